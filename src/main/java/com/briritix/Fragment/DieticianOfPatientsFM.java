@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.briritix.adapter.DieticianOfPatientsOfAdapter;
-import com.briritix.adapter.pop_adapter;
+import com.briritix.adapter.PopUpAdapter;
 import com.briritix.bean.Config;
 import com.briritix.bean.PushObjectVo;
 import com.briritix.bean.QuestionHistoryListVo;
@@ -153,7 +153,7 @@ public class DieticianOfPatientsFM extends Fragment implements View.OnClickListe
         // 设置PopupWindow是否能响应外部点击事件
         morePopupWindow.setOutsideTouchable(true);
         datasel = (ListView) view.findViewById(R.id.home_data_sel);
-        adapterdata = new pop_adapter(getActivity(), type);
+        adapterdata = new PopUpAdapter(getActivity(), type);
         datasel.setAdapter(adapterdata);
         datasel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -51,7 +51,7 @@ public class ApiService {
 
     private SharedPreferences usersp;
 
-    public static String serverUrl = "http://app.example:3081/dieticanApp/";
+    public static String serverUrl = System.getProperty("dieticanApp.serverUrl", "http://app.example:3081/dieticanApp/");
 
     public static String readmineUrl = serverUrl + "terms/serviceTermDoc.html";
 

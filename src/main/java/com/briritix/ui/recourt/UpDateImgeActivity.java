@@ -27,7 +27,7 @@ import com.briritix.bean.SmsVo;
 import com.briritix.ui.MySetAddressActivity;
 import com.briritix.ui.PhotoPriViewerActivity;
 import com.briritix.ui.PhotoPriViewerSmallActivity;
-import com.briritix.ui.SelectPicPopupWindow;
+import com.briritix.ui.SelectDelPopupWindow;
 import com.briritix.util.FileUtil;
 import com.briritix.yysapp.R;
 
@@ -317,17 +317,17 @@ public class UpDateImgeActivity extends BaseActivity implements View.OnClickList
                 // a tap does nothing.
                 if (imgNum == 0) {
                     Intent mIntent = new Intent(UpDateImgeActivity.this,
-                            SelectPicPopupWindow.class);
+                            SelectDelPopupWindow.class);
                     startActivityForResult(mIntent, 1);
                 }
                 if (imgNum == 1) {
                     Intent mIntent = new Intent(UpDateImgeActivity.this,
-                            SelectPicPopupWindow.class);
+                            SelectDelPopupWindow.class);
                     startActivityForResult(mIntent, 1);
                 }
                 if (imgNum == 2) {
                     Intent mIntent = new Intent(UpDateImgeActivity.this,
-                            SelectPicPopupWindow.class);
+                            SelectDelPopupWindow.class);
                     startActivityForResult(mIntent, 1);
                 }
 

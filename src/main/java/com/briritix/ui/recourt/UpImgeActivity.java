@@ -22,7 +22,7 @@ import com.briritix.bean.SmsVo;
 import com.briritix.ui.HomeNewActivity;
 import com.briritix.ui.PhotoPriViewerActivity;
 import com.briritix.ui.PhotoPriViewerSmallActivity;
-import com.briritix.ui.SelectPicPopupWindow;
+import com.briritix.ui.SelectDelPopupWindow;
 import com.briritix.util.FileUtil;
 import com.briritix.yysapp.R;
 
@@ -258,15 +258,15 @@ public class UpImgeActivity extends BaseActivity implements View.OnClickListener
 		case R.id.die_queInfoGv_addImgIv:
 			// 跳转到选择照片的popop中
 			if (imgNum == 0) {
-				Intent mIntent = new Intent(UpImgeActivity.this, SelectPicPopupWindow.class);
+				Intent mIntent = new Intent(UpImgeActivity.this, SelectDelPopupWindow.class);
 				startActivityForResult(mIntent, 1);
 			}
 			if (imgNum == 1) {
-				Intent mIntent = new Intent(UpImgeActivity.this, SelectPicPopupWindow.class);
+				Intent mIntent = new Intent(UpImgeActivity.this, SelectDelPopupWindow.class);
 				startActivityForResult(mIntent, 1);
 			}
 			if (imgNum == 2) {
-				Intent mIntent = new Intent(UpImgeActivity.this, SelectPicPopupWindow.class);
+				Intent mIntent = new Intent(UpImgeActivity.this, SelectDelPopupWindow.class);
 				startActivityForResult(mIntent, 1);
 			}
 			break;

@@ -1,0 +1,7 @@
+package com.briritix.bean;
+
+public class WinAppCommonResultVo {
+
+	public WinAppCommonResultVo() {
+	}
+}
