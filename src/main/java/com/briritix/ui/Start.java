@@ -48,6 +48,7 @@ public class Start extends BaseActivity {
             Intent intent = new Intent(this, Login.class);
             startActivity(intent);
             this.finish();
+            return;
         }
         if (isauto.equals("1")) {//自动登陆
             onLogin();

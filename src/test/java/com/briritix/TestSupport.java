@@ -1,0 +1,77 @@
+package com.briritix;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import backend.BackendServer;
+
+import com.briritix.db.DB_Message;
+import com.briritix.db.DB_Talk;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/** What the app's tests share: the backend stand-in, waiting for the app, reading what it shows. */
+public final class TestSupport {
+
+	private static BackendServer server;
+	private static final AtomicInteger mobiles = new AtomicInteger((int) (System.nanoTime() % 1000000));
+
+	public static synchronized BackendServer server() throws Exception {
+		if (server == null) {
+			server = new BackendServer(URI.create(System.getProperty("dieticanApp.serverUrl")).getPort());
+		}
+		DB_Talk.instance = null;
+		DB_Message.instance = null;
+		return server;
+	}
+
+	/** A mobile number no other test uses. */
+	public static String newMobile() {
+		return String.format("139%08d", mobiles.incrementAndGet());
+	}
+
+	/** Runs the main looper until the condition holds, as the app's background calls finish. */
+	public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			Thread.sleep(10);
+		}
+	}
+
+	public static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		String text = ShadowToast.getTextOfLatestToast();
+		return text != null ? text : ((TextView) toast.getView()).getText().toString();
+	}
+
+	public static void waitForToast(String text) throws InterruptedException {
+		waitUntil(() -> text.equals(toast()));
+	}
+
+	/** The next screen that the activity started, once it has started one. */
+	public static Intent waitForNext(Activity activity) throws InterruptedException {
+		Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+}

@@ -1,0 +1,163 @@
+package com.briritix.ui;
+
+import static com.briritix.TestSupport.newMobile;
+import static com.briritix.TestSupport.server;
+import static com.briritix.TestSupport.toast;
+import static com.briritix.TestSupport.waitForNext;
+import static com.briritix.TestSupport.waitForToast;
+import static com.briritix.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+
+import backend.Account;
+import backend.BackendServer;
+
+import com.briritix.bean.Config;
+import com.briritix.ui.login.ForgetPwdActivity;
+import com.briritix.ui.login.SetNewPwdActivity;
+import com.briritix.util.User;
+import com.briritix.yysapp.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Launch, log in, register and reset the login password against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+	private BackendServer server;
+	private String mobile;
+
+	@Before
+	public void account() throws Exception {
+		server = server();
+		mobile = newMobile();
+		server.createAccount(mobile, "secret1");
+		Config.cliendid = "cid-" + mobile;
+	}
+
+	private Login login(String name, String password) {
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		((EditText) login.findViewById(R.id.name)).setText(name);
+		((EditText) login.findViewById(R.id.psw)).setText(password);
+		login.findViewById(R.id.login).performClick();
+		return login;
+	}
+
+	private static String className(Intent intent) {
+		return intent.getComponent().getClassName();
+	}
+
+	@Test
+	public void savedLoginLogsInAtLaunch() throws Exception {
+		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+		sp.edit().putString("name", mobile).putString("psw", "secret1").putString("isauto", "1").commit();
+		Start start = Robolectric.buildActivity(Start.class).setup().get();
+		Account account = server.account(mobile);
+		waitUntil(() -> account.token != null && account.token.equals(User.readTocken()));
+		assertEquals("cid-" + mobile, account.clientId);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(HomeNewActivity.class.getName(), className(shadowOf(start).getNextStartedActivity()));
+
+		sp.edit().putString("psw", "wrong").commit();
+		start = Robolectric.buildActivity(Start.class).setup().get();
+		assertEquals(Login.class.getName(), className(waitForNext(start)));
+		assertEquals(BackendServer.WRONG_LOGIN, toast());
+
+		// without a client id the launcher only opens Login
+		sp.edit().putString("psw", "secret1").commit();
+		Config.cliendid = "";
+		String token = account.token;
+		start = Robolectric.buildActivity(Start.class).setup().get();
+		assertEquals(Login.class.getName(), className(shadowOf(start).getNextStartedActivity()));
+		long end = System.currentTimeMillis() + 500;
+		waitUntil(() -> System.currentTimeMillis() > end);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(start).getNextStartedActivity());
+		assertEquals(token, account.token);
+	}
+
+	@Test
+	public void loginStoresTokenOrRefuses() throws Exception {
+		Login login = login(mobile, "wrong1");
+		waitForToast(BackendServer.WRONG_LOGIN);
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertFalse(login.isFinishing());
+
+		login = login(mobile, "secret1");
+		assertEquals(HomeNewActivity.class.getName(), className(waitForNext(login)));
+		String token = server.account(mobile).token;
+		assertEquals(token, User.readTocken());
+		SharedPreferences sp = login.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+		assertEquals(token, sp.getString("token", ""));
+		assertEquals("1", sp.getString("isauto", ""));
+	}
+
+	@Test
+	public void registerWithSmsCode() throws Exception {
+		String newMobile = newMobile();
+		RegaAccountActivity rega = Robolectric.buildActivity(RegaAccountActivity.class).setup().get();
+		((EditText) rega.findViewById(R.id.regacc_phone)).setText(newMobile);
+		rega.findViewById(R.id.datarelay).performClick();
+		waitForToast("发送验证码成功");
+		String code = server.lastCode(newMobile);
+		((EditText) rega.findViewById(R.id.regacc_getVerEt)).setText(code.equals("000000") ? "111111" : "000000");
+		rega.findViewById(R.id.right_evabt).performClick();
+		waitForToast("验证码错误");
+		((EditText) rega.findViewById(R.id.regacc_getVerEt)).setText(code);
+		rega.findViewById(R.id.right_evabt).performClick();
+		Intent next = waitForNext(rega);
+		assertEquals(newMobile, next.getStringExtra("mobile"));
+
+		RegisterPwdActivity pwd = Robolectric.buildActivity(RegisterPwdActivity.class, next).setup().get();
+		((EditText) pwd.findViewById(R.id.regacc_pwd)).setText("12345");
+		pwd.findViewById(R.id.right_evabt).performClick();
+		assertEquals("密码应为6-16个字符！", toast());
+		assertNull(server.account(newMobile));
+		((EditText) pwd.findViewById(R.id.regacc_pwd)).setText("newpass1");
+		pwd.findViewById(R.id.right_evabt).performClick();
+		next = waitForNext(pwd);
+		assertEquals(RegiSuccessActivity.class.getName(), className(next));
+		assertEquals("newpass1", server.account(newMobile).password);
+
+		Robolectric.buildActivity(RegiSuccessActivity.class, next).setup();
+		Account account = server.account(newMobile);
+		waitUntil(() -> account.token != null && account.token.equals(User.readTocken()));
+	}
+
+	@Test
+	public void forgottenPasswordIsResetBySms() throws Exception {
+		ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+		((EditText) forget.findViewById(R.id.phoneHint)).setText(mobile);
+		forget.findViewById(R.id.veriCode).performClick();
+		waitForToast("发送验证码成功");
+		((EditText) forget.findViewById(R.id.codeHint)).setText(server.lastCode(mobile));
+		forget.findViewById(R.id.rightbt).performClick();
+		Intent next = waitForNext(forget);
+		assertEquals(mobile, next.getStringExtra("phone"));
+
+		SetNewPwdActivity set = Robolectric.buildActivity(SetNewPwdActivity.class, next).setup().get();
+		((EditText) set.findViewById(R.id.newPwd)).setText("changed2");
+		set.findViewById(R.id.rightbt).performClick();
+		assertEquals(Login.class.getName(), className(waitForNext(set)));
+
+		login(mobile, "secret1");
+		waitForToast(BackendServer.WRONG_LOGIN);
+		assertTrue(className(waitForNext(login(mobile, "changed2"))).endsWith("HomeNewActivity"));
+	}
+}
