@@ -4,6 +4,8 @@
  */
 package backend;
 
+import com.google.gson.JsonObject;
+
 public class Account {
 	public final String mobile;
 	public String password;
@@ -11,6 +13,8 @@ public class Account {
 	public String token;
 	/** -1 none, 0 saved without photos, 1 under review, 2 refused, 3 certified */
 	public int attestType = -1;
+	/** The certification and profile data, under the names of the app's DieticanAuthVo. */
+	public final JsonObject profile = new JsonObject();
 
 	Account(String mobile, String password) {
 		this.mobile = mobile;

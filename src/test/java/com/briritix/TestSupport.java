@@ -5,18 +5,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import backend.Account;
 import backend.BackendServer;
+
+import com.briritix.bean.Config;
+import com.briritix.ui.Login;
+import com.briritix.util.User;
+import com.briritix.yysapp.R;
 
 import com.briritix.db.DB_Message;
 import com.briritix.db.DB_Talk;
 
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Context;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import java.net.URI;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +45,7 @@ public final class TestSupport {
 		if (server == null) {
 			server = new BackendServer(URI.create(System.getProperty("dieticanApp.serverUrl")).getPort());
 		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		DB_Talk.instance = null;
 		DB_Message.instance = null;
 		return server;
@@ -38,6 +54,29 @@ public final class TestSupport {
 	/** A mobile number no other test uses. */
 	public static String newMobile() {
 		return String.format("139%08d", mobiles.incrementAndGet());
+	}
+
+	/** A new account, logged in as Login leaves it: token file, saved login and client id. */
+	public static Account loggedIn() throws Exception {
+		String mobile = newMobile();
+		Account account = server().createAccount(mobile, "secret1");
+		account.token = UUID.randomUUID().toString();
+		account.clientId = "cid-" + mobile;
+		Config.cliendid = account.clientId;
+		User.writeTocken(account.token);
+		RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
+				.putString("name", mobile).putString("psw", "secret1").putString("token", account.token)
+				.putString("isauto", "1").commit();
+		return account;
+	}
+
+	/** Logs in through the login screen. */
+	public static Login login(String mobile, String password) {
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		((EditText) login.findViewById(R.id.name)).setText(mobile);
+		((EditText) login.findViewById(R.id.psw)).setText(password);
+		login.findViewById(R.id.login).performClick();
+		return login;
 	}
 
 	/** Runs the main looper until the condition holds, as the app's background calls finish. */

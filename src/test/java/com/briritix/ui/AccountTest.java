@@ -1,5 +1,6 @@
 package com.briritix.ui;
 
+import static com.briritix.TestSupport.login;
 import static com.briritix.TestSupport.newMobile;
 import static com.briritix.TestSupport.server;
 import static com.briritix.TestSupport.toast;
@@ -49,14 +50,6 @@ public class AccountTest {
 		mobile = newMobile();
 		server.createAccount(mobile, "secret1");
 		Config.cliendid = "cid-" + mobile;
-	}
-
-	private Login login(String name, String password) {
-		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		((EditText) login.findViewById(R.id.name)).setText(name);
-		((EditText) login.findViewById(R.id.psw)).setText(password);
-		login.findViewById(R.id.login).performClick();
-		return login;
 	}
 
 	private static String className(Intent intent) {
