@@ -1,11 +1,8 @@
 package com.briritix;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,8 +13,8 @@ import com.briritix.datamaster.Talk_Master;
 import com.briritix.util.User;
 import com.briritix.util.Util;
 import com.google.gson.JsonObject;
-import com.igexin.sdk.PushManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,15 +27,17 @@ public class PushReceiveTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
+	@Before
+	public void freshDatabase() throws Exception {
+		TestSupport.server();
+	}
+
 	private void push(int type, JsonObject body, String token) {
 		JsonObject vo = new JsonObject();
 		vo.addProperty("type", type);
 		vo.addProperty("body", body.toString());
 		vo.addProperty("token", token);
-		context.sendBroadcast(new Intent(PushManager.ACTION).setPackage(context.getPackageName())
-				.putExtra("action", 10001).putExtra("payload", vo.toString().getBytes())
-				.putExtra("taskid", "task1").putExtra("messageid", "msg1"));
-		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.push(vo.toString());
 	}
 
 	@Test

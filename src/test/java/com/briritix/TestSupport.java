@@ -15,6 +15,7 @@ import backend.Account;
 import backend.BackendServer;
 
 import com.briritix.bean.Config;
+import com.igexin.sdk.PushManager;
 import com.briritix.ui.Login;
 import com.briritix.util.User;
 import com.briritix.yysapp.R;
@@ -77,6 +78,15 @@ public final class TestSupport {
 		((EditText) login.findViewById(R.id.psw)).setText(password);
 		login.findViewById(R.id.login).performClick();
 		return login;
+	}
+
+	/** Delivers a payload as the push service does: a broadcast to the app's receiver. */
+	public static void push(String payload) {
+		Context context = RuntimeEnvironment.getApplication();
+		context.sendBroadcast(new Intent(PushManager.ACTION).setPackage(context.getPackageName())
+				.putExtra("action", 10001).putExtra("payload", payload.getBytes())
+				.putExtra("taskid", "task-" + payload.hashCode()).putExtra("messageid", "msg-" + payload.hashCode()));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds, as the app's background calls finish. */

@@ -41,6 +41,7 @@ public class Talk_Master {
 			questionHistory.setTitle(lin.getnum3());
 			questionHistory.setQuestionTag(lin.getnum2());
 			questionHistory.setIsOpened(lin.getnum4().equals("1"));
+			questionHistory.setOpenId(Integer.valueOf(lin.getnum8()));
 			
 			questionHistory.setnoreadnum(Chat_Mes.noreadnum(ctx,lin.getnum1(),usertocken)+"");
 			questionHistory.setEvaluateType(Integer.valueOf(lin.getnum5()));

@@ -138,7 +138,7 @@ public class PushReceiveryys extends BroadcastReceiver {
                                     } else if (mess.getType() == 0) {
                                         message = "您有一条文字的消息";
                                         detail = mess.getQuestion();
-                                    } else if (mess.getType() == 3) {
+                                    } else if (mess.getType() == 2) {
                                         message = "您有一条语音的消息";
                                         detail = " ";
                                     }

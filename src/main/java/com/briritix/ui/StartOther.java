@@ -45,6 +45,7 @@ public class StartOther extends BaseActivity {
             Intent intent = new Intent(this, Login.class);
             startActivity(intent);
             this.finish();
+            return;
         }
         if (isauto.equals("1")) {//自动登陆
             onLogin();
