@@ -6,6 +6,9 @@ package backend;
 
 import com.google.gson.JsonObject;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class Account {
 	public final String mobile;
 	public String password;
@@ -15,6 +18,8 @@ public class Account {
 	public int attestType = -1;
 	/** The certification and profile data, under the names of the app's DieticanAuthVo. */
 	public final JsonObject profile = new JsonObject();
+	/** The answer templates this dietician wrote, after the fixed ones every account has. */
+	public final List<JsonObject> templates = new CopyOnWriteArrayList<JsonObject>();
 
 	Account(String mobile, String password) {
 		this.mobile = mobile;

@@ -71,8 +71,12 @@ public class Question {
 		message.addProperty("type", type);
 		message.addProperty("questionId", id);
 		message.addProperty("messageId", UUID.randomUUID().toString());
-		message.addProperty("question", question);
-		message.addProperty("answer", answer);
+		if (question != null) {
+			message.addProperty("question", question);
+		}
+		if (answer != null) {
+			message.addProperty("answer", answer);
+		}
 		message.addProperty("messageDate", now());
 		messages.add(message);
 		return message;

@@ -15,6 +15,7 @@ import backend.Account;
 import backend.BackendServer;
 
 import com.briritix.bean.Config;
+import com.briritix.bean.DieticanAuthVo;
 import com.igexin.sdk.PushManager;
 import com.briritix.ui.Login;
 import com.briritix.util.User;
@@ -64,10 +65,22 @@ public final class TestSupport {
 		account.token = UUID.randomUUID().toString();
 		account.clientId = "cid-" + mobile;
 		Config.cliendid = account.clientId;
+		Config.mydieticanAuthVo = new DieticanAuthVo();
 		User.writeTocken(account.token);
 		RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
 				.putString("name", mobile).putString("psw", "secret1").putString("token", account.token)
 				.putString("isauto", "1").commit();
+		return account;
+	}
+
+	/** A logged-in account whose certification the back office approved. */
+	public static Account certified() throws Exception {
+		Account account = loggedIn();
+		account.profile.addProperty("realName", "王芳");
+		account.profile.addProperty("company", "协和医院");
+		account.profile.addProperty("jobTitle", "中级");
+		account.profile.addProperty("sex", 0);
+		account.attestType = 3;
 		return account;
 	}
 

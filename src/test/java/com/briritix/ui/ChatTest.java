@@ -1,0 +1,205 @@
+package com.briritix.ui;
+
+import static com.briritix.TestSupport.certified;
+import static com.briritix.TestSupport.push;
+import static com.briritix.TestSupport.server;
+import static com.briritix.TestSupport.toast;
+import static com.briritix.TestSupport.waitForToast;
+import static com.briritix.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.Account;
+import backend.BackendServer;
+import backend.Question;
+
+import com.briritix.bean.MessageVo;
+import com.briritix.datamaster.Talk_Master;
+import com.briritix.record.AudioRecorderButton;
+import com.briritix.ui.my.SetTemplateActivity;
+import com.briritix.yysapp.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** The chat with the patient, and the read-only history chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+	private static final String GREETING = "您好,我是协和医院营养科医生王芳,很高兴能为您提供帮助!";
+
+	private Question question;
+
+	private Intent chatIntent(Class<?> screen) {
+		return new Intent().setClassName("com.briritix.yysapp", screen.getName()).putExtra("qid", question.id)
+				.putExtra("tag", "减重").putExtra("title", "怎么减肥").putExtra("isopen", "1").putExtra("taskstate", "1");
+	}
+
+	private Account patientChat() throws Exception {
+		Account account = certified();
+		BackendServer server = server();
+		question = server.askQuestion("李四", "怎么减肥", "减重", 3);
+		push(server.pushTo(question, account));
+		question.takenBy = account;
+		Talk_Master.updatenow(org.robolectric.RuntimeEnvironment.getApplication(), question.id, account.token);
+		server.patientWrites(question, 0, "我想减肥");
+		server.patientSendsPicture(question, new byte[] { 1, 2, 3 });
+		JsonObject health = new JsonObject();
+		health.addProperty("tall", "170cm");
+		health.addProperty("weight", "80kg");
+		server.patientWrites(question, 4, health.toString());
+		return account;
+	}
+
+	private int answers(String text) {
+		int count = 0;
+		for (JsonObject message : question.messages) {
+			if (message.has("answer") && text.equals(message.get("answer").getAsString())) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	/** The position of the first row of that kind in the chat list, or -1. */
+	private static int row(ListView list, String isleft, int type) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			MessageVo message = (MessageVo) list.getAdapter().getItem(i);
+			if (isleft.equals(message.getisleft()) && message.getMessageType() == type) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static View view(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static void touch(View button, int action) {
+		long now = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+	}
+
+	/** Holds the record button for the given time, as a finger would. */
+	private static void record(AudioRecorderButton button, long millis) throws Exception {
+		touch(button, MotionEvent.ACTION_DOWN);
+		button.performLongClick();
+		long end = System.currentTimeMillis() + millis;
+		waitUntil(() -> System.currentTimeMillis() > end);
+		touch(button, MotionEvent.ACTION_UP);
+	}
+
+	@Test
+	public void chatWithThePatient() throws Exception {
+		patientChat();
+		ActivityController<AnswerPatientsActivity> controller = Robolectric.buildActivity(AnswerPatientsActivity.class,
+				chatIntent(AnswerPatientsActivity.class)).setup();
+		AnswerPatientsActivity chat = controller.get();
+		ListView list = chat.findViewById(R.id.doctor_listview);
+		waitUntil(() -> answers(GREETING) == 1 && list.getAdapter() != null && row(list, "1", 0) > 0);
+		assertEquals("我想减肥", ((TextView) view(list, row(list, "0", 0)).findViewById(R.id.answer_content)).getText().toString());
+		View health = view(list, row(list, "0", 4));
+		assertEquals("170cm", ((TextView) health.findViewById(R.id.answer_heightTV)).getText().toString());
+		assertEquals(View.GONE, health.findViewById(R.id.answer_BMIRl).getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		BackendServer server = server();
+		int polls = server.calls.size();
+		waitUntil(() -> server.calls.subList(polls, server.calls.size()).contains("api/dietican/getChatDetailList"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		waitUntil(() -> true);
+		assertEquals(1, answers(GREETING));
+
+		view(list, row(list, "0", 1)).findViewById(R.id.answer_pic).performClick();
+		Intent viewer = shadowOf(chat).getNextStartedActivity();
+		assertEquals(FamilyPhotoSignViewerActivity.class.getName(), viewer.getComponent().getClassName());
+		assertEquals(question.messages.get(1).get("question").getAsString(), viewer.getStringExtra("filepath"));
+
+		((EditText) chat.findViewById(R.id.doctor_input)).setText("少吃油炸食品");
+		assertEquals("发送", ((TextView) chat.findViewById(R.id.sendBtn)).getText().toString());
+		chat.findViewById(R.id.sendBtn).performClick();
+		waitUntil(() -> answers("少吃油炸食品") == 1);
+		assertTrue(row(list, "1", 0) > 0);
+
+		chat.findViewById(R.id.chooseTemplate).performClick();
+		Intent choose = shadowOf(chat).getNextStartedActivityForResult().intent;
+		AnswerTemplateActivity templates = Robolectric.buildActivity(AnswerTemplateActivity.class, choose).setup().get();
+		ListView templateList = templates.findViewById(R.id.choose_template);
+		waitUntil(() -> templateList.getAdapter() != null);
+		templates.findViewById(R.id.add_preTemplate).performClick();
+		Intent add = shadowOf(templates).getNextStartedActivityForResult().intent;
+		SetTemplateActivity set = Robolectric.buildActivity(SetTemplateActivity.class, add).setup().get();
+		((EditText) set.findViewById(R.id.mytem_settitle)).setText("运动");
+		((EditText) set.findViewById(R.id.mytem_setccontent)).setText("每天快走半小时");
+		set.findViewById(R.id.mytemplate_affirm).performClick();
+		waitForToast("添加模板成功");
+		shadowOf(templates).receiveResult(add, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+		waitUntil(() -> templateList.getAdapter().getCount() == BackendServer.FIXED_TEMPLATES.length + 1);
+		templateList.performItemClick(templateList.getAdapter().getView(1, null, templateList), 1, 1);
+		assertEquals(Activity.RESULT_OK, shadowOf(templates).getResultCode());
+		shadowOf(chat).receiveResult(choose, Activity.RESULT_OK, shadowOf(templates).getResultIntent());
+		waitUntil(() -> answers(BackendServer.FIXED_TEMPLATES[1][1]) == 1);
+
+		chat.findViewById(R.id.sendBtn).performClick();
+		AudioRecorderButton recorder = chat.findViewById(R.id.audioRecorderButton);
+		assertEquals(View.VISIBLE, recorder.getVisibility());
+		record(recorder, 1500);
+		waitUntil(() -> question.messages.get(question.messages.size() - 1).get("type").getAsInt() == 2);
+		JsonObject voice = question.messages.get(question.messages.size() - 1);
+		assertEquals("1", voice.get("duration").getAsString());
+		assertTrue(server().file(voice.get("answer").getAsString()).length > 44);
+		int voiceRow = row(list, "1", 2);
+		assertTrue(((TextView) view(list, voiceRow).findViewById(R.id.tv2)).getText().toString().startsWith("1”"));
+		int messages = question.messages.size();
+		record(recorder, 300);
+		long end = System.currentTimeMillis() + 1500;
+		waitUntil(() -> System.currentTimeMillis() > end);
+		assertEquals(messages, question.messages.size());
+
+		chat.findViewById(R.id.rightbt).performClick();
+		Intent ask = shadowOf(chat).getNextStartedActivity();
+		assertEquals(CancelOverDieticanAsk.class.getName(), ask.getComponent().getClassName());
+		assertTrue(!question.ended);
+		CancelOverDieticanAsk confirm = Robolectric.buildActivity(CancelOverDieticanAsk.class, ask).setup().get();
+		confirm.findViewById(R.id.chooseNew).performClick();
+		controller.pause().resume();
+		waitForToast("已结束");
+		assertTrue(question.ended);
+		assertEquals(View.GONE, chat.findViewById(R.id.docker_container).getVisibility());
+		shadowOf(chat).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("RESET_COME_TEMPLATE", "还在吗"));
+		waitForToast("本次咨询已结束");
+		assertEquals(0, answers("还在吗"));
+	}
+
+	@Test
+	public void historyChatIsReadOnly() throws Exception {
+		patientChat();
+		server().patientEnds(question);
+		AnswerPatientsHistoryActivity history = Robolectric.buildActivity(AnswerPatientsHistoryActivity.class,
+				chatIntent(AnswerPatientsHistoryActivity.class)).setup().get();
+		ListView list = history.findViewById(R.id.doctor_listview);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		assertTrue(row(list, "0", 1) > 0 && row(list, "0", 4) > 0);
+		assertEquals("对方结束了会话，谢谢您的参与！", ((TextView) view(list, row(list, "2", 5)).findViewById(R.id.chat_midInfo_tv)).getText().toString());
+		assertEquals(View.GONE, history.findViewById(R.id.docker_container).getVisibility());
+		assertEquals(View.GONE, history.findViewById(R.id.rightbt).getVisibility());
+		assertEquals(null, toast());
+	}
+}
