@@ -18,6 +18,9 @@ public class Account {
 	public int attestType = -1;
 	/** The certification and profile data, under the names of the app's DieticanAuthVo. */
 	public final JsonObject profile = new JsonObject();
+	/** The good-at field ids behind profile's tagType (which holds their names). */
+	public String tagIds;
+	public String introduce = "";
 	/** The answer templates this dietician wrote, after the fixed ones every account has. */
 	public final List<JsonObject> templates = new CopyOnWriteArrayList<JsonObject>();
 

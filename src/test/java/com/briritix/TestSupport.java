@@ -65,7 +65,12 @@ public final class TestSupport {
 		account.token = UUID.randomUUID().toString();
 		account.clientId = "cid-" + mobile;
 		Config.cliendid = account.clientId;
+		// what a new process of the app starts with
 		Config.mydieticanAuthVo = new DieticanAuthVo();
+		Config.dieticanAuthVo = new DieticanAuthVo();
+		Config.realName = Config.sex = Config.location = Config.city = "";
+		Config.clinicalExperience = Config.jobtitle = Config.employerStr = "";
+		Config.myUi = false;
 		User.writeTocken(account.token);
 		RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
 				.putString("name", mobile).putString("psw", "secret1").putString("token", account.token)

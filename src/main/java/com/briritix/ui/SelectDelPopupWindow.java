@@ -34,7 +34,7 @@ public class SelectDelPopupWindow extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aaert_select_del_dialog);
         intent = getIntent();
-        type = intent.getStringExtra("type");
+        type = String.valueOf(intent.getStringExtra("type"));
         captureUri = null;
         btn_take_photo = (Button) this
                 .findViewById(R.id.btn_take_photo);

@@ -179,7 +179,7 @@ public class RegAertActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.cert_rega_unit:
 			// Reads Config.dieticanAuthVo, not the mydieticanAuthVo this screen writes to.
-			if (Config.dieticanAuthVo.getLocation()==null) {
+			if (Config.mydieticanAuthVo.getLocation()==null) {
 				Toast.makeText(this, "请选择所在地", 0).show();
 			}else{
 				Intent mIntent2 = new Intent(this, SelectEmployerActivity.class);

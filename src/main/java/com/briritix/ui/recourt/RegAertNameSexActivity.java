@@ -41,8 +41,8 @@ public class RegAertNameSexActivity extends Activity implements View.OnClickList
 		gender = (TextView) findViewById(R.id.cert_rega_genderIn);
 		cert_rega_realName = (RelativeLayout) findViewById(R.id.cert_rega_realName);
 		cert_rega_gender = (RelativeLayout) findViewById(R.id.cert_rega_gender);
-		// Shows 女 only when getSex() equals the string "0". Any other value displays 男.
-		gender.setText(Config.mydieticanAuthVo.getSex().equals("0") ? "女"
+		// Shows 女 when getSex() is 0. Any other value displays 男.
+		gender.setText(Config.mydieticanAuthVo.getSex().equals(0) ? "女"
 				: "男");
 		realName.setText(Config.mydieticanAuthVo.getRealName());
 	}

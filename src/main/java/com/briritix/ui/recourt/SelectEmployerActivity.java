@@ -48,8 +48,8 @@ public class SelectEmployerActivity extends Activity implements View.OnClickList
 		// Types "1" and "2" read the location from dieticanAuthVo, type "3" from mydieticanAuthVo.
 		// Any other value leaves province and city empty.
 		if (type.equals("1")) {
-			province = Config.dieticanAuthVo.getLocation();
-			city = Config.dieticanAuthVo.getCity();
+			province = Config.mydieticanAuthVo.getLocation();
+			city = Config.mydieticanAuthVo.getCity();
 		} else if (type.equals("2")) {
 			province = Config.dieticanAuthVo.getLocation();
 			city = Config.dieticanAuthVo.getCity();
