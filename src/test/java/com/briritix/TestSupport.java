@@ -4,7 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
@@ -16,23 +18,20 @@ import backend.BackendServer;
 
 import com.briritix.bean.Config;
 import com.briritix.bean.DieticanAuthVo;
-import com.igexin.sdk.PushManager;
+import com.briritix.db.DB_Message;
+import com.briritix.db.DB_Talk;
 import com.briritix.ui.Login;
 import com.briritix.util.User;
 import com.briritix.yysapp.R;
-
-import com.briritix.db.DB_Message;
-import com.briritix.db.DB_Talk;
-
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import android.content.Context;
+import com.igexin.sdk.PushManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.util.HashMap;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -71,6 +70,7 @@ public final class TestSupport {
 		Config.realName = Config.sex = Config.location = Config.city = "";
 		Config.clinicalExperience = Config.jobtitle = Config.employerStr = "";
 		Config.myUi = false;
+		Config.imagemap = new HashMap<String, Bitmap>();
 		User.writeTocken(account.token);
 		RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
 				.putString("name", mobile).putString("psw", "secret1").putString("token", account.token)

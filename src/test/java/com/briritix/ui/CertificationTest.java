@@ -1,6 +1,7 @@
 package com.briritix.ui;
 
 import static com.briritix.TestSupport.loggedIn;
+import static com.briritix.TestSupport.push;
 import static com.briritix.TestSupport.toast;
 import static com.briritix.TestSupport.waitForNext;
 import static com.briritix.TestSupport.waitForToast;
@@ -172,6 +173,10 @@ public class CertificationTest {
 		String[] images = account.profile.get("images").getAsString().split(",");
 		assertEquals(1, images.length);
 		assertTrue(backend().file(images[0]).length > 0);
+
+		push(backend().verdict(account, false));
+		assertEquals(2, account.attestType);
+		assertTrue(form.isFinishing());
 	}
 
 	private static backend.BackendServer backend() throws Exception {
