@@ -21,6 +21,15 @@ public class Account {
 	/** The good-at field ids behind profile's tagType (which holds their names). */
 	public String tagIds;
 	public String introduce = "";
+	/** The wallet: password (MD5), ID card, cards, incomes, withdrawals and the balance. */
+	public String walletPassword;
+	public String identityCard;
+	public final List<JsonObject> cards = new CopyOnWriteArrayList<JsonObject>();
+	public final List<JsonObject> incomes = new CopyOnWriteArrayList<JsonObject>();
+	public final List<JsonObject> withdrawals = new CopyOnWriteArrayList<JsonObject>();
+	public double remainSum;
+	String walletCode;
+	boolean walletCodeChecked;
 	/** The answer templates this dietician wrote, after the fixed ones every account has. */
 	public final List<JsonObject> templates = new CopyOnWriteArrayList<JsonObject>();
 

@@ -8,6 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import com.briritix.apiservice.ApiService;
 import com.briritix.yysapp.R;
 
 /**
@@ -36,7 +37,7 @@ public class WalletReadMine extends Activity implements View.OnClickListener {
 		webview.getSettings().setUseWideViewPort(true);
 		webview.setInitialScale(120);
 		webview.setWebChromeClient(new  WebChromeClient());
-		webview.loadUrl("http://app.example:3081/dieticanApp/terms/healthDietican.html");
+		webview.loadUrl(ApiService.serverUrl + "terms/healthDietican.html");
 	}
 	@Override
 	public void onClick(View v) {
