@@ -36,7 +36,7 @@ public class Util {
 		Intent intent = new Intent(context, StartOther.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pending = PendingIntent.getActivity(context, 0, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher)
 				.setContentTitle(title).setContentText(text).setContentIntent(pending).setAutoCancel(true)
 				.setDefaults(Notification.DEFAULT_ALL).build();
