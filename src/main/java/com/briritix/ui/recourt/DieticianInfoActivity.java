@@ -156,14 +156,19 @@ public class DieticianInfoActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			protected void onPostExecuted(SmsVo result) {
-				if (result == null) {
-					Toast.makeText(DieticianInfoActivity.this, "网络链接异常", Toast.LENGTH_SHORT).show();
-				} else if (result.getCode() != 0) {
-					Toast.makeText(DieticianInfoActivity.this, result.getInfo(), Toast.LENGTH_SHORT).show();
-				}
-				loadBaseInfo();
+				saved(result);
 			}
 		}.execute();
+	}
+
+	/** Tells a refused or failed save, and shows what the server holds now. */
+	private void saved(SmsVo result) {
+		if (result == null) {
+			Toast.makeText(this, "网络链接异常", Toast.LENGTH_SHORT).show();
+		} else if (result.getCode() != 0) {
+			Toast.makeText(this, result.getInfo(), Toast.LENGTH_SHORT).show();
+		}
+		loadBaseInfo();
 	}
 
 	private void uploadPhoto(final String path) {
@@ -175,13 +180,7 @@ public class DieticianInfoActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			protected void onPostExecuted(SmsVo result) {
-				if (result == null) {
-					Toast.makeText(DieticianInfoActivity.this, "网络链接异常", Toast.LENGTH_SHORT).show();
-				} else if (result.getCode() != 0) {
-					Toast.makeText(DieticianInfoActivity.this, result.getInfo(), Toast.LENGTH_SHORT).show();
-				} else {
-					loadBaseInfo();
-				}
+				saved(result);
 			}
 		}.execute();
 	}
