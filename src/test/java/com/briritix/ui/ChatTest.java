@@ -119,12 +119,13 @@ public class ChatTest {
 		View health = view(list, row(list, "0", 4));
 		assertEquals("170cm", ((TextView) health.findViewById(R.id.answer_heightTV)).getText().toString());
 		assertEquals(View.GONE, health.findViewById(R.id.answer_BMIRl).getVisibility());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		BackendServer server = server();
 		int polls = server.calls.size();
-		waitUntil(() -> server.calls.subList(polls, server.calls.size()).contains("api/dietican/getChatDetailList"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-		waitUntil(() -> true);
+		waitUntil(() -> server.calls.subList(polls, server.calls.size()).contains("api/dietican/getChatDetailList"));
+		// the poll's answer reaches the screen, which would send the greeting again then
+		long settled = System.currentTimeMillis() + 500;
+		waitUntil(() -> System.currentTimeMillis() > settled);
 		assertEquals(1, answers(GREETING));
 
 		view(list, row(list, "0", 1)).findViewById(R.id.answer_pic).performClick();
