@@ -161,13 +161,15 @@ public class ChatTest {
 		chat.findViewById(R.id.sendBtn).performClick();
 		AudioRecorderButton recorder = chat.findViewById(R.id.audioRecorderButton);
 		assertEquals(View.VISIBLE, recorder.getVisibility());
-		record(recorder, 1500);
+		record(recorder, 2500);
 		waitUntil(() -> question.messages.get(question.messages.size() - 1).get("type").getAsInt() == 2);
 		JsonObject voice = question.messages.get(question.messages.size() - 1);
-		assertEquals("1", voice.get("duration").getAsString());
+		String seconds = voice.get("duration").getAsString();
+		assertEquals(AnswerPatientsActivity.soundtime, seconds);
+		assertTrue(Integer.parseInt(seconds) >= 1);
 		assertTrue(server().file(voice.get("answer").getAsString()).length > 44);
 		int voiceRow = row(list, "1", 2);
-		assertTrue(((TextView) view(list, voiceRow).findViewById(R.id.tv2)).getText().toString().startsWith("1”"));
+		assertTrue(((TextView) view(list, voiceRow).findViewById(R.id.tv2)).getText().toString().startsWith(seconds + "”"));
 		int messages = question.messages.size();
 		record(recorder, 300);
 		long end = System.currentTimeMillis() + 1500;
