@@ -31,7 +31,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -105,6 +107,12 @@ public final class TestSupport {
 				.putExtra("action", 10001).putExtra("payload", payload.getBytes())
 				.putExtra("taskid", "task-" + payload.hashCode()).putExtra("messageid", "msg-" + payload.hashCode()));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Whether the stand-in received a call of that path after its first `from` calls. */
+	public static boolean calledSince(BackendServer server, int from, String path) {
+		List<String> calls = new ArrayList<String>(server.calls);
+		return calls.subList(from, calls.size()).contains(path);
 	}
 
 	/** Runs the main looper until the condition holds, as the app's background calls finish. */

@@ -1,5 +1,6 @@
 package com.briritix.ui;
 
+import static com.briritix.TestSupport.calledSince;
 import static com.briritix.TestSupport.certified;
 import static com.briritix.TestSupport.push;
 import static com.briritix.TestSupport.server;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.time.Duration;
 
@@ -98,8 +100,20 @@ public class ChatTest {
 		button.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
 	}
 
-	/** Holds the record button for the given time, as a finger would. */
+	/** Holds the record button for the given time, as a finger would, before a microphone. */
 	private static void record(AudioRecorderButton button, long millis) throws Exception {
+		// like a device's microphone, a read waits for its samples: 8000 Hz, 16 bits
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+				try {
+					Thread.sleep(size / 16);
+				} catch (InterruptedException e) {
+					return 0;
+				}
+				return size;
+			}
+		});
 		touch(button, MotionEvent.ACTION_DOWN);
 		button.performLongClick();
 		long end = System.currentTimeMillis() + millis;
@@ -122,7 +136,7 @@ public class ChatTest {
 		BackendServer server = server();
 		int polls = server.calls.size();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-		waitUntil(() -> server.calls.subList(polls, server.calls.size()).contains("api/dietican/getChatDetailList"));
+		waitUntil(() -> calledSince(server, polls, "api/dietican/getChatDetailList"));
 		// the poll's answer reaches the screen, which would send the greeting again then
 		long settled = System.currentTimeMillis() + 500;
 		waitUntil(() -> System.currentTimeMillis() > settled);

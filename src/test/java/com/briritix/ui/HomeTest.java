@@ -1,5 +1,6 @@
 package com.briritix.ui;
 
+import static com.briritix.TestSupport.calledSince;
 import static com.briritix.TestSupport.loggedIn;
 import static com.briritix.TestSupport.server;
 import static com.briritix.TestSupport.waitForNext;
@@ -68,7 +69,7 @@ public class HomeTest {
 			assertEquals(tags[(i + 1) % 3], tabs.getCurrentTabTag());
 		}
 
-		waitUntil(() -> server.calls.subList(calls, server.calls.size()).contains("api/dietican/checkVersion"));
+		waitUntil(() -> calledSince(server, calls, "api/dietican/checkVersion"));
 		long end = System.currentTimeMillis() + 300;
 		waitUntil(() -> System.currentTimeMillis() > end);
 		assertNull(shadowOf(home).getNextStartedActivity());
