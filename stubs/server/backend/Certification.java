@@ -28,10 +28,7 @@ class Certification {
 
 	void register() {
 		Map<String, BackendServer.Route> routes = server.routes;
-		routes.put("api/dietican/saveAuthInfo", call -> {
-			if (call.account == null) {
-				return BackendServer.sms(1, "请重新登录");
-			}
+		server.signedIn("api/dietican/saveAuthInfo", call -> {
 			JsonObject body = call.body.getAsJsonObject();
 			if (BackendServer.isEmpty(BackendServer.text(body, "realName")) || !TITLES.contains(BackendServer.text(body, "jobTitle"))) {
 				return BackendServer.sms(2, "请您将认证资料补充完整！");
@@ -42,10 +39,7 @@ class Certification {
 			}
 			return BackendServer.sms(0, "保存成功");
 		});
-		routes.put("api/dietican/updateAuth", call -> {
-			if (call.account == null) {
-				return BackendServer.sms(1, "请重新登录");
-			}
+		server.signedIn("api/dietican/updateAuth", call -> {
 			JsonObject body = call.body.getAsJsonObject();
 			String title = BackendServer.text(body, "jobTitle");
 			String old = BackendServer.text(call.account.profile, "jobTitle");
@@ -55,17 +49,11 @@ class Certification {
 			save(call.account, body);
 			return BackendServer.sms(0, "保存成功");
 		});
-		routes.put("api/dietican/updateBaseInfo", call -> {
-			if (call.account == null) {
-				return BackendServer.sms(1, "请重新登录");
-			}
+		server.signedIn("api/dietican/updateBaseInfo", call -> {
 			save(call.account, call.body.getAsJsonObject());
 			return BackendServer.sms(0, "保存成功");
 		});
-		routes.put("api/dietican/saveAuthImg", call -> {
-			if (call.account == null) {
-				return BackendServer.sms(1, "请重新登录");
-			}
+		server.signedIn("api/dietican/saveAuthImg", call -> {
 			List<String> names = new ArrayList<String>();
 			for (Map.Entry<String, BackendServer.Part> part : BackendServer.parts(call).entrySet()) {
 				if (part.getKey().startsWith("file") && part.getValue().bytes.length > 0) {
@@ -79,10 +67,7 @@ class Certification {
 			call.account.attestType = 1;
 			return BackendServer.sms(0, "上传成功");
 		});
-		routes.put("api/dietican/getUpdateAuthInfo", call -> {
-			if (call.account == null) {
-				return BackendServer.sms(1, "请重新登录");
-			}
+		server.signedIn("api/dietican/getUpdateAuthInfo", call -> {
 			JsonObject info = BackendServer.copy(call.account.profile);
 			if (call.account.tagIds != null) {
 				info.addProperty("tagType", BackendServer.text(info, "tagType") + "-" + call.account.tagIds);
@@ -123,12 +108,8 @@ class Certification {
 			call.account.profile.addProperty("img", server.storeFile(photo.bytes, ".jpg"));
 			return BackendServer.sms(0, "上传成功");
 		});
-		routes.put("api/dietican/getIntroduce", call -> call.account == null ? BackendServer.sms(1, "请重新登录")
-				: BackendServer.sms(0, call.account.introduce));
-		routes.put("api/dietican/updateIntroduce", call -> {
-			if (call.account == null) {
-				return BackendServer.sms(1, "请重新登录");
-			}
+		server.signedIn("api/dietican/getIntroduce", call -> BackendServer.sms(0, call.account.introduce));
+		server.signedIn("api/dietican/updateIntroduce", call -> {
 			call.account.introduce = String.valueOf(call.query.get("introduce"));
 			return BackendServer.sms(0, "修改成功");
 		});

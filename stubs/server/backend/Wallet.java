@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -22,56 +23,39 @@ class Wallet {
 	Wallet(BackendServer server) {
 		this.server = server;
 		Map<String, BackendServer.Route> routes = server.routes;
-		routes.put("api/wallet/hasDieticanWalletPasswd", call -> signedIn(call) ? BackendServer.sms(
-				call.account.walletPassword == null ? 0 : 1, call.account.walletPassword == null ? "未设置钱包密码" : "已设置钱包密码")
-				: refused());
-		routes.put("api/wallet/hasDieticanIdentityCard", call -> signedIn(call) ? BackendServer.sms(
-				call.account.identityCard != null ? 0 : 1, call.account.identityCard != null ? "已绑定身份证" : "未绑定身份证")
-				: refused());
-		routes.put("api/wallet/setDieticanWalletPasswd", call -> {
-			if (!signedIn(call)) {
-				return refused();
-			}
+		server.signedIn("api/wallet/hasDieticanWalletPasswd", call -> BackendServer.sms(
+				call.account.walletPassword == null ? 0 : 1, call.account.walletPassword == null ? "未设置钱包密码" : "已设置钱包密码"));
+		server.signedIn("api/wallet/hasDieticanIdentityCard", call -> BackendServer.sms(
+				call.account.identityCard != null ? 0 : 1, call.account.identityCard != null ? "已绑定身份证" : "未绑定身份证"));
+		server.signedIn("api/wallet/setDieticanWalletPasswd", call -> {
 			if (call.account.walletPassword != null) {
 				return BackendServer.sms(2, "钱包密码已设置");
 			}
 			return setPassword(call.account, call.query.get("walletPassword"));
 		});
-		routes.put("api/wallet/checkWalletPasswd", call -> !signedIn(call) ? refused()
-				: matches(call.account, call.query.get("walletPassword")) ? BackendServer.sms(0, "密码正确")
+		server.signedIn("api/wallet/checkWalletPasswd", call -> matches(call.account, call.query.get("walletPassword"))
+				? BackendServer.sms(0, "密码正确")
 						: BackendServer.sms(2, "钱包密码错误"));
-		routes.put("api/wallet/modifyDieticanPasswd", call -> {
-			if (!signedIn(call)) {
-				return refused();
-			}
+		server.signedIn("api/wallet/modifyDieticanPasswd", call -> {
 			if (!matches(call.account, call.query.get("oldPassword"))) {
 				return BackendServer.sms(2, "原钱包密码错误");
 			}
 			return setPassword(call.account, call.query.get("newPassword"));
 		});
-		routes.put("api/wallet/findDieticanWalletPasswd", call -> {
-			if (!signedIn(call)) {
-				return refused();
-			}
+		server.signedIn("api/wallet/findDieticanWalletPasswd", call -> {
 			Map<String, Object> sent = server.sendCode(call.account.mobile);
 			call.account.walletCode = server.lastCode(call.account.mobile);
 			call.account.walletCodeChecked = false;
 			return sent;
 		});
-		routes.put("api/wallet/validateCode", call -> {
-			if (!signedIn(call)) {
-				return refused();
-			}
+		server.signedIn("api/wallet/validateCode", call -> {
 			if (call.account.walletCode == null || !call.account.walletCode.equals(call.query.get("code"))) {
 				return BackendServer.sms(2, "验证码错误");
 			}
 			call.account.walletCodeChecked = true;
 			return BackendServer.sms(0, "验证成功");
 		});
-		routes.put("api/wallet/setForgetDieticanWalletPasswd", call -> {
-			if (!signedIn(call)) {
-				return refused();
-			}
+		server.signedIn("api/wallet/setForgetDieticanWalletPasswd", call -> {
 			if (!call.account.walletCodeChecked) {
 				return BackendServer.sms(2, "请先验证手机号");
 			}
@@ -79,10 +63,7 @@ class Wallet {
 			call.account.walletCode = null;
 			return setPassword(call.account, call.query.get("walletPassword"));
 		});
-		routes.put("api/wallet/addDieticanBankcard", call -> {
-			if (!signedIn(call)) {
-				return refused();
-			}
+		server.signedIn("api/wallet/addDieticanBankcard", call -> {
 			JsonObject card = call.body.getAsJsonObject();
 			String id = BackendServer.text(card, "identityCard");
 			if (call.account.identityCard == null && BackendServer.isEmpty(id)) {
@@ -104,11 +85,8 @@ class Wallet {
 			call.account.cards.add(card);
 			return BackendServer.sms(0, "添加成功");
 		});
-		routes.put("api/wallet/getDieticanBankcardList", call -> signedIn(call) ? call.account.cards : new ArrayList<Object>());
-		routes.put("api/wallet/delDieticanBankcard", call -> {
-			if (!signedIn(call)) {
-				return refused();
-			}
+		routes.put("api/wallet/getDieticanBankcardList", call -> call.account != null ? call.account.cards : new ArrayList<Object>());
+		server.signedIn("api/wallet/delDieticanBankcard", call -> {
 			if (!matches(call.account, call.query.get("walletPassword"))) {
 				return BackendServer.sms(2, "钱包密码错误");
 			}
@@ -119,24 +97,20 @@ class Wallet {
 			call.account.cards.remove(card);
 			return BackendServer.sms(0, "删除成功");
 		});
-		routes.put("api/wallet/getDieticanIncomeSum", call -> signedIn(call) ? sums(call.account) : refused());
-		routes.put("api/wallet/getDieticanIncomeList", call -> list(signedIn(call) ? call.account.incomes : null,
+		server.signedIn("api/wallet/getDieticanIncomeSum", call -> sums(call.account));
+		routes.put("api/wallet/getDieticanIncomeList", call -> list(call.account != null ? call.account.incomes : null,
 				"incomeId", "incomeSum", "incomeSumType", "time"));
-		routes.put("api/wallet/getDieticanWithdrawList", call -> list(signedIn(call) ? call.account.withdrawals : null,
+		routes.put("api/wallet/getDieticanWithdrawList", call -> list(call.account != null ? call.account.withdrawals : null,
 				"withdrawId", "time", "incomeSum", "incometype"));
-		routes.put("api/wallet/getDieticanIncomeDetail", call -> {
-			JsonObject income = signedIn(call) ? find(call.account.incomes, "incomeId", call.query.get("incomeId")) : null;
+		server.signedIn("api/wallet/getDieticanIncomeDetail", call -> {
+			JsonObject income = find(call.account.incomes, "incomeId", call.query.get("incomeId"));
 			return income == null ? refused() : income;
 		});
-		routes.put("api/wallet/getDieticanWithdrawDetail", call -> {
-			JsonObject withdrawal = signedIn(call)
-					? find(call.account.withdrawals, "withdrawId", call.query.get("dieticanWithdrawId")) : null;
+		server.signedIn("api/wallet/getDieticanWithdrawDetail", call -> {
+			JsonObject withdrawal = find(call.account.withdrawals, "withdrawId", call.query.get("dieticanWithdrawId"));
 			return withdrawal == null ? refused() : withdrawal;
 		});
-		routes.put("api/wallet/addDieticanWithdraw", call -> {
-			if (!signedIn(call)) {
-				return refused();
-			}
+		server.signedIn("api/wallet/addDieticanWithdraw", call -> {
 			JsonObject body = call.body.getAsJsonObject();
 			if (!matches(call.account, BackendServer.text(body, "password"))) {
 				return BackendServer.sms(2, "钱包密码错误");
@@ -222,12 +196,12 @@ class Wallet {
 		}
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < months.length; i++) {
-			Map<String, Object> month = new java.util.LinkedHashMap<String, Object>();
+			Map<String, Object> month = new LinkedHashMap<String, Object>();
 			month.put("month", (i + 1) + "月");
 			month.put("income", months[i]);
 			list.add(month);
 		}
-		Map<String, Object> result = new java.util.LinkedHashMap<String, Object>();
+		Map<String, Object> result = new LinkedHashMap<String, Object>();
 		result.put("incomeyear", thisYear);
 		result.put("incomeall", all);
 		result.put("remainSum", account.remainSum);
@@ -247,7 +221,7 @@ class Wallet {
 				rows.add(row);
 			}
 		}
-		Map<String, Object> result = new java.util.LinkedHashMap<String, Object>();
+		Map<String, Object> result = new LinkedHashMap<String, Object>();
 		result.put("dieticanWithdraws", rows);
 		return result;
 	}
@@ -275,10 +249,6 @@ class Wallet {
 
 	private static boolean matches(Account account, String md5) {
 		return account.walletPassword != null && account.walletPassword.equals(md5);
-	}
-
-	private static boolean signedIn(BackendServer.Call call) {
-		return call.account != null;
 	}
 
 	private static Map<String, Object> refused() {

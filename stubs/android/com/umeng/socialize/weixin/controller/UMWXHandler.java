@@ -6,19 +6,14 @@ package com.umeng.socialize.weixin.controller;
 import android.content.Context;
 
 public class UMWXHandler {
-	private final String appId;
-	private boolean circle;
-	private boolean added;
 
 	public UMWXHandler(Context context, String appId, String appSecret) {
-		this.appId = appId;
 	}
 
+	/** Friends and Moments share through the one service here, so nothing needs marking. */
 	public void setToCircle(boolean circle) {
-		this.circle = circle;
 	}
 
 	public void addToSocialSDK() {
-		added = appId != null;
 	}
 }
