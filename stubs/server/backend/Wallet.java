@@ -35,7 +35,7 @@ class Wallet {
 		});
 		server.signedIn("api/wallet/checkWalletPasswd", call -> matches(call.account, call.query.get("walletPassword"))
 				? BackendServer.sms(0, "密码正确")
-						: BackendServer.sms(2, "钱包密码错误"));
+				: BackendServer.sms(2, "钱包密码错误"));
 		server.signedIn("api/wallet/modifyDieticanPasswd", call -> {
 			if (!matches(call.account, call.query.get("oldPassword"))) {
 				return BackendServer.sms(2, "原钱包密码错误");
