@@ -115,9 +115,9 @@ public class MyAnswerAdapter extends BaseAdapter implements View.OnClickListener
 				if (position <= mTalkMes.size() - 1) {
 					if (!clickMap.containsKey(mTalkMes.get(position).getQuestionId())) {
 						clickMap.put(mTalkMes.get(position).getQuestionId(), "");
-						// Taking is allowed while the store holds at most 2 entries. For example,
-						// with 3 stored, only the toast shows and no request is sent.
-						if (questionHistoryList.size() <= 2) {
+						// Taking is allowed while the store holds fewer than 2 entries. With 2
+						// stored, only the toast shows and no request is sent.
+						if (questionHistoryList.size() < 2) {
 							new AsyncTask<Object, Integer, AcceptQuestionVo>() {
 								@Override
 								protected AcceptQuestionVo doInBackground(Object... params) {

@@ -261,14 +261,16 @@ public class AnswerPatientsActivity extends BaseActivity implements
 					answerbeans.addAll(failemes);
 					// The adapter is replaced only on the first load or when the list grew. This
 					// keeps a poll with the same count from resetting the scroll. Example: 12
-					// rows, then 12 again, nothing is redrawn. 13 rows redraws and histroysize
-					// becomes 13.
+					// rows, then 12 again, the kept adapter is notified. 13 rows redraws and
+					// histroysize becomes 13.
 					if (histroysize == 0 || histroysize < answerbeans.size()) {
 						histroysize = answerbeans.size();
 						adapter = new DieticanAnswerAdapter(
 								AnswerPatientsActivity.this, answerbeans);
 						mListView.setAdapter(adapter);
 						mListView.setSelection(answerbeans.size());
+					} else {
+						adapter.notifyDataSetChanged();
 					}
 					System.out.println("is_sendfirstmodel___:"+is_sendfirstmodel);
 					// Sends the greeting automatically when the history holds none and the profile

@@ -62,6 +62,7 @@ public class SelectDelPopupWindow extends Activity implements View.OnClickListen
         btn_write.setOnClickListener(this);
         btn_pick_photo.setOnClickListener(this);
         btn_take_photo.setOnClickListener(this);
+        findViewById(R.id.btn_cancel).setOnClickListener(this);
     }
 
     // 实现onTouchEvent触屏函数但点击屏幕时销毁本Activity

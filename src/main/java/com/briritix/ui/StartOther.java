@@ -10,11 +10,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.igexin.sdk.PushManager;
 import com.umeng.analytics.MobclickAgent;
 import com.briritix.apiservice.ApiService;
 import com.briritix.baseui.BaseActivity;
 import com.briritix.bean.Config;
 import com.briritix.bean.DieticanLoginVo;
+import com.briritix.util.User;
 import com.briritix.util.Util;
 import com.briritix.yysapp.R;
 
@@ -40,6 +42,12 @@ public class StartOther extends BaseActivity {
 
         //自动登陆标记
         String isauto = user.getString("isauto", "");
+        if (Config.cliendid == null || Config.cliendid.equals("") || Config.cliendid.equals("null")) {
+            Config.cliendid = PushManager.getInstance().getClientid(this);
+            if (Config.cliendid == null || Config.cliendid.equals("") || Config.cliendid.equals("null")) {
+                Config.cliendid = User.readCid();
+            }
+        }
         //cliendid无效时先回到登陆界面
         if (Config.cliendid == null || Config.cliendid.equals("") || Config.cliendid.equals("null")) {
             Intent intent = new Intent(this, Login.class);

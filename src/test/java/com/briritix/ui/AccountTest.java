@@ -27,6 +27,7 @@ import com.briritix.ui.login.ForgetPwdActivity;
 import com.briritix.ui.login.SetNewPwdActivity;
 import com.briritix.util.User;
 import com.briritix.yysapp.R;
+import com.igexin.sdk.PushManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,17 +73,14 @@ public class AccountTest {
 		assertEquals(Login.class.getName(), className(waitForNext(start)));
 		assertEquals(BackendServer.WRONG_LOGIN, toast());
 
-		// without a client id the launcher only opens Login
+		// a new process, before the push service hands the client id to the receiver
 		sp.edit().putString("psw", "secret1").commit();
 		Config.cliendid = "";
-		String token = account.token;
-		start = Robolectric.buildActivity(Start.class).setup().get();
-		assertEquals(Login.class.getName(), className(shadowOf(start).getNextStartedActivity()));
-		long end = System.currentTimeMillis() + 500;
-		waitUntil(() -> System.currentTimeMillis() > end);
+		String cid = PushManager.getInstance().getClientid(RuntimeEnvironment.getApplication());
+		Start relaunch = Robolectric.buildActivity(Start.class).setup().get();
+		waitUntil(() -> cid.equals(account.clientId));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertNull(shadowOf(start).getNextStartedActivity());
-		assertEquals(token, account.token);
+		assertEquals(HomeNewActivity.class.getName(), className(shadowOf(relaunch).getNextStartedActivity()));
 	}
 
 	@Test

@@ -150,5 +150,9 @@ public class ProfileTest {
 		waitForToast("成功");
 		assertEquals("正高", profile(account, "jobTitle"));
 		assertEquals(1, profile(account, "images").split(",").length);
+
+		UpDateImgeActivity again = Robolectric.buildActivity(UpDateImgeActivity.class, next[0]).setup().get();
+		again.findViewById(R.id.right_evabt).performClick();
+		assertEquals("请选择图片", com.briritix.TestSupport.toast());
 	}
 }

@@ -1,5 +1,6 @@
 package com.briritix.ui;
 
+import static com.briritix.TestSupport.calledSince;
 import static com.briritix.TestSupport.loggedIn;
 import static com.briritix.TestSupport.push;
 import static com.briritix.TestSupport.server;
@@ -7,6 +8,7 @@ import static com.briritix.TestSupport.waitForNext;
 import static com.briritix.TestSupport.waitForToast;
 import static com.briritix.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,15 +115,16 @@ public class QuestionsTest {
 		assertEquals(1, current.size());
 
 		taken(account, "二");
-		taken(account, "三");
-		Question fourth = server().askQuestion("赵六", "四", "减重", -1);
-		push(server().pushTo(fourth, account));
+		Question third = server().askQuestion("赵六", "三", "减重", -1);
+		push(server().pushTo(third, account));
 		MyAnswer full = Robolectric.buildActivity(MyAnswer.class).setup().get();
 		ListView fullList = full.findViewById(R.id.die_patients_lvShowItem);
 		waitUntil(() -> fullList.getAdapter() != null && fullList.getAdapter().getCount() == 1);
+		int calls = server().calls.size();
 		row(fullList, 0).findViewById(R.id.die_patients_chatReceive).performClick();
 		waitForToast("当前单子已满2单,不能接单");
-		assertEquals(null, fourth.takenBy);
+		assertEquals(null, third.takenBy);
+		assertFalse(calledSince(server(), calls, "api/dietican/dieticanAcceptQuestion"));
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 /*
- * Stand-in for the Umeng share SDK, which cannot be had here: the share service. postShare takes the content set for the\n * platform's kind, keeps it as sent, and answers the listener with onStart() then\n * onComplete(platform, 200, entity).
+ * Stand-in for the Umeng share SDK, which cannot be had here: the share service. postShare takes
+ * the content set for the platform's kind, keeps it as sent, and answers the listener with
+ * onStart() then onComplete(platform, 200, entity).
  */
 package com.umeng.socialize.controller;
 

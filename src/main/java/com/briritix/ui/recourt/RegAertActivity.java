@@ -178,7 +178,7 @@ public class RegAertActivity extends Activity implements View.OnClickListener {
 			startActivityForResult(mIntent, ADDRESS_REQUEST_COE);
 			break;
 		case R.id.cert_rega_unit:
-			// Reads Config.dieticanAuthVo, not the mydieticanAuthVo this screen writes to.
+			// Reads Config.mydieticanAuthVo, which this screen writes to.
 			if (Config.mydieticanAuthVo.getLocation()==null) {
 				Toast.makeText(this, "请选择所在地", 0).show();
 			}else{

@@ -44,6 +44,7 @@ public class RegAertNameSexActivity extends Activity implements View.OnClickList
 		// Shows 女 when getSex() is 0. Any other value displays 男.
 		gender.setText(Config.mydieticanAuthVo.getSex().equals(0) ? "女"
 				: "男");
+		genders = gender.getText().toString();
 		realName.setText(Config.mydieticanAuthVo.getRealName());
 	}
 
@@ -63,8 +64,8 @@ public class RegAertNameSexActivity extends Activity implements View.OnClickList
 			finish();
 			break;
 		case R.id.right_evabt:
-			// genders starts empty and is set only by gender(), so confirm needs the gender dialog
-			// to have been opened in this instance, even when a gender is already shown.
+			// genders starts from the sex shown, so a name may be changed without the gender
+			// dialog.
 			if (realName.getText().toString().equals("") || genders.equals("")) {
 				Toast.makeText(this, "请输入完整", 0).show();
 			} else {

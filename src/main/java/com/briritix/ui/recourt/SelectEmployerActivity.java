@@ -45,7 +45,7 @@ public class SelectEmployerActivity extends Activity implements View.OnClickList
 		setContentView(R.layout.activity_selemployer);
 		context = this;
 		type = getIntent().getStringExtra("type");
-		// Types "1" and "2" read the location from dieticanAuthVo, type "3" from mydieticanAuthVo.
+		// Types "1" and "3" read the location from mydieticanAuthVo, type "2" from dieticanAuthVo.
 		// Any other value leaves province and city empty.
 		if (type.equals("1")) {
 			province = Config.mydieticanAuthVo.getLocation();

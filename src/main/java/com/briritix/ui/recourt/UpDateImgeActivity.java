@@ -124,6 +124,7 @@ public class UpDateImgeActivity extends BaseActivity implements View.OnClickList
         mContext = this;
         findView();
         onClick();
+        Config.imagemap = new HashMap<String, Bitmap>();
     }
 
     private void findView() {

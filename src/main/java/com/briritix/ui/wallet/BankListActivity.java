@@ -83,9 +83,6 @@ public class BankListActivity extends Activity {
 	//点击列表外区域关闭
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		Intent mIntent = new Intent();
-		mIntent.putExtra("RESET_COME_TEMPLATE", "");
-		setResult(Activity.RESULT_OK, mIntent);
 		finish();
 		return true;
 	}
