@@ -44,9 +44,9 @@ public class StartOther extends BaseActivity {
         String isauto = user.getString("isauto", "");
         if (Config.cliendid == null || Config.cliendid.equals("") || Config.cliendid.equals("null")) {
             Config.cliendid = PushManager.getInstance().getClientid(this);
-            if (Config.cliendid == null || Config.cliendid.equals("") || Config.cliendid.equals("null")) {
-                Config.cliendid = User.readCid();
-            }
+        }
+        if (Config.cliendid == null || Config.cliendid.equals("") || Config.cliendid.equals("null")) {
+            Config.cliendid = User.readCid();
         }
         //cliendid无效时先回到登陆界面
         if (Config.cliendid == null || Config.cliendid.equals("") || Config.cliendid.equals("null")) {
