@@ -113,6 +113,7 @@ public class QuestionsTest {
 		assertEquals(account, question.takenBy);
 		List<?> current = Talk_Master.getquestion(screen, "1", account.token);
 		assertEquals(1, current.size());
+		waitUntil(() -> screen.findViewById(R.id.noask).getVisibility() == View.VISIBLE);
 
 		taken(account, "二");
 		Question third = server().askQuestion("赵六", "三", "减重", -1);
