@@ -1,6 +1,7 @@
 package com.briritix.ui;
 
 import static com.briritix.TestSupport.certified;
+import static com.briritix.TestSupport.loggedIn;
 import static com.briritix.TestSupport.server;
 import static com.briritix.TestSupport.waitForToast;
 import static com.briritix.TestSupport.waitUntil;
@@ -23,6 +24,8 @@ import android.widget.ListView;
 
 import backend.Account;
 
+import com.briritix.bean.Config;
+import com.briritix.bean.DieticanAuthVo;
 import com.briritix.ui.my.HeadImgActivity;
 import com.briritix.ui.my.IntroduceActivity;
 import com.briritix.ui.recourt.DieticianInfoActivity;
@@ -122,6 +125,28 @@ public class ProfileTest {
 		assertEquals(View.VISIBLE, materials.findViewById(R.id.die_queInfoGv_imgIv1).getVisibility());
 		assertEquals(View.GONE, materials.findViewById(R.id.die_queInfoGv_addImgIv).getVisibility());
 		assertEquals(View.GONE, materials.findViewById(R.id.right_evabt).getVisibility());
+	}
+
+	@Test
+	public void newAccountPicksAGenderBeforeTheNameIsSaved() throws Exception {
+		Account account = loggedIn();
+		DieticanAuthVo blank = Config.mydieticanAuthVo;
+		Bundle status = new Bundle();
+		status.putInt("keyStory", -1);
+		DieticianInfoActivity info = Robolectric.buildActivity(DieticianInfoActivity.class,
+				new Intent().putExtra("mIntent1", status)).setup().get();
+		waitUntil(() -> Config.mydieticanAuthVo != blank);
+		info.findViewById(R.id.die_my_name).performClick();
+		RegAertNameSexActivity nameSex = Robolectric.buildActivity(RegAertNameSexActivity.class,
+				shadowOf(info).getNextStartedActivity()).setup().get();
+		assertEquals("", text(nameSex, R.id.cert_rega_genderIn));
+		((EditText) nameSex.findViewById(R.id.cert_rega_realNameIn)).setText("李明");
+		nameSex.findViewById(R.id.right_evabt).performClick();
+		waitForToast("请输入完整");
+		choose(nameSex.findViewById(R.id.cert_rega_gender), 1);
+		nameSex.findViewById(R.id.right_evabt).performClick();
+		waitUntil(() -> account.profile.has("realName") && "李明".equals(profile(account, "realName")));
+		assertEquals("1", profile(account, "sex"));
 	}
 
 	@Test

@@ -41,8 +41,8 @@ public class RegAertNameSexActivity extends Activity implements View.OnClickList
 		gender = (TextView) findViewById(R.id.cert_rega_genderIn);
 		cert_rega_realName = (RelativeLayout) findViewById(R.id.cert_rega_realName);
 		cert_rega_gender = (RelativeLayout) findViewById(R.id.cert_rega_gender);
-		// Shows 女 when getSex() is 0. Any other value displays 男.
-		gender.setText(Config.mydieticanAuthVo.getSex().equals(0) ? "女"
+		// Shows nothing when getSex() is null, 女 when it is 0. Any other value displays 男.
+		gender.setText(Config.mydieticanAuthVo.getSex() == null ? "" : Config.mydieticanAuthVo.getSex().equals(0) ? "女"
 				: "男");
 		genders = gender.getText().toString();
 		realName.setText(Config.mydieticanAuthVo.getRealName());
