@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import android.widget.Toast;
 import backend.Account;
 import backend.BackendServer;
 
+import com.briritix.apiservice.ApiService;
 import com.briritix.bean.Config;
 import com.briritix.bean.DieticanAuthVo;
 import com.briritix.db.DB_Message;
@@ -30,11 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -106,6 +110,23 @@ public final class TestSupport {
 		context.sendBroadcast(new Intent(PushManager.ACTION).setPackage(context.getPackageName())
 				.putExtra("action", 10001).putExtra("payload", payload.getBytes())
 				.putExtra("taskid", "task-" + payload.hashCode()).putExtra("messageid", "msg-" + payload.hashCode()));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Cuts the app off from its backend, as a lost connection does (true), or joins it again (false). */
+	public static void offline(boolean off) throws Exception {
+		Field service = ApiService.class.getDeclaredField("httpService");
+		service.setAccessible(true);
+		service.set(null, null);
+		ApiService.serverUrl = off ? "http://127.0.0.1:1/dieticanApp/" : System.getProperty("dieticanApp.serverUrl");
+		ApiService.getInstance().initHttpService();
+	}
+
+	/** Waits until the background calls started so far have ended and their results are shown. */
+	public static void settle() throws Exception {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		waitUntil(() -> done.getCount() == 0);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -85,7 +85,7 @@ public class ApiService {
                         }).setErrorHandler(new ErrorHandler() {
                             @Override
                             public Throwable handleError(RetrofitError cause) {
-                                return cause.getCause();
+                                return cause.getCause() != null ? cause.getCause() : cause;
                             }
                         }).build();
                 httpService = rAdapter.create(HttpService.class);

@@ -136,7 +136,7 @@ public class Login extends   BaseActivity implements View.OnClickListener{
 
 				@Override
 				protected void onPostExecute(DieticanLoginVo result) {
-					if (result == null) {
+					if (result == null || result.getToken() == null) {
 						System.out.println("result___:"+result);
 						Toast.makeText(Login.this, "网络链接异常", 0).show();
 						isonclick=false;
@@ -169,6 +169,12 @@ public class Login extends   BaseActivity implements View.OnClickListener{
 				}
 			}.execute();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mBroadcastReceiver);
 	}
 
 	@Override

@@ -68,17 +68,22 @@ public class MyAboutActivity extends Activity implements View.OnClickListener {
 				// 耗时的方法
 				@Override
 				protected VersionUpDate doInBackground(Integer... args) {
-					return ApiService
-							.getHttpService()
-							.updata(new VersionUpDate("1",
-									verCode ,vername,
-									getResources().getString(R.string.channelname),getResources().getString(R.string.phoneType)));
+					try {
+						return ApiService
+								.getHttpService()
+								.updata(new VersionUpDate("1",
+										verCode ,vername,
+										getResources().getString(R.string.channelname),getResources().getString(R.string.phoneType)));
+					} catch (Exception e) {
+						e.printStackTrace();
+						return null;
+					}
 				}
 
 				// 该方法运行在UI线程当中,并且运行在UI线程当中 可以对UI空间进行设置
 				@Override
 				protected void onPostExecute(VersionUpDate result) {
-					Log.i("result.getVersionNum()",result.getVersionNum() + "");
+					Log.i("result.getVersionNum()",(result == null ? null : result.getVersionNum()) + "");
 					Log.i("verCode", verCode + "");
 					if (result != null && result.getVersionNum() > verCode) {
 						Down_url = result.getDownUrl();

@@ -29,6 +29,7 @@ public class NewVersionActivity extends Activity implements View.OnClickListener
 	private RelativeLayout chooseNext, chooseNew;
 	private TextView pop_content,line;
 	private boolean isInterceptDownload = false;
+	private Thread downLoadThread;
 	private String is_must = "";
 
 	@Override
@@ -89,7 +90,10 @@ public class NewVersionActivity extends Activity implements View.OnClickListener
 	}
 
 	private void showUpdateDialog() {
-		Thread downLoadThread = new Thread(downApkRunnable);
+		if (downLoadThread != null && downLoadThread.isAlive()) {
+			return; // 正在下载
+		}
+		downLoadThread = new Thread(downApkRunnable);
 		downLoadThread.start();
 	}
 
@@ -147,6 +151,8 @@ public class NewVersionActivity extends Activity implements View.OnClickListener
 						int numRead = is.read(buf);
 						if (numRead <= 0) {
 							// 下载完成通知安装
+							fos.close();
+							is.close();
 							installApk();
 							break;
 						}

@@ -21,6 +21,7 @@ public class Pop_upWindow extends Activity{
 		setContentView(R.layout.alert_select_del_dialog);
 		findView();
 		init();
+		onclick();
 	}
 	
 	private TextView content;

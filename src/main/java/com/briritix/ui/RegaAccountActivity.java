@@ -60,6 +60,7 @@ public class RegaAccountActivity extends BaseActivity {
 					Toast.makeText(RegaAccountActivity.this, "请输入手机号", 0).show();
 				}else{
 					if(regacc_phone.getText().toString().length() != 11){
+						Toast.makeText(RegaAccountActivity.this, "请输入正确的手机号", 0).show();
 					}else{
 						if(datarelay.getText().toString().equals("发送验证码")){
 					try {
@@ -76,6 +77,7 @@ public class RegaAccountActivity extends BaseActivity {
 								if(result != null && result.getCode().intValue()==0){
 									datarelay.setText("60");
 									datarelay.setTextColor(getResources().getColor(R.color.about));
+									dnum = 60;
 									mHandler.post(runable_HB);
 									Toast.makeText(RegaAccountActivity.this, "发送验证码成功", 0).show();
 								}else if(result != null && result.getCode().intValue()!=0){
@@ -230,5 +232,11 @@ private TextWatcher textWatcher = new TextWatcher() {
 	public void onPause() {
 	    super.onPause();
 	    MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacks(runable_HB);
 	}
 }

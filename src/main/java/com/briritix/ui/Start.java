@@ -80,6 +80,8 @@ public class Start extends BaseActivity {
 
                                 @Override
                                 public void onClick(DialogInterface arg0, int arg1) {
+                                    startActivity(new Intent(Start.this, Login.class));
+                                    Start.this.finish();
                                 }
                             }).show();
         } else {
@@ -97,7 +99,7 @@ public class Start extends BaseActivity {
                 }
 
                 protected void onPostExecute(DieticanLoginVo result) {
-                    if (result == null) {
+                    if (result == null || result.getToken() == null) {
                         System.out.println("result___:" + result);
                         Toast.makeText(Start.this, "网络链接异常", 0).show();
                         Intent intent = new Intent(Start.this, Login.class);

@@ -76,6 +76,8 @@ public class StartOther extends BaseActivity {
 
                                 @Override
                                 public void onClick(DialogInterface arg0, int arg1) {
+                                    startActivity(new Intent(StartOther.this, Login.class));
+                                    StartOther.this.finish();
                                 }
                             }).show();
         } else {
@@ -93,7 +95,7 @@ public class StartOther extends BaseActivity {
                 }
 
                 protected void onPostExecute(DieticanLoginVo result) {
-                    if (result == null) {
+                    if (result == null || result.getToken() == null) {
                         System.out.println("result___:" + result);
                         Toast.makeText(StartOther.this, "网络链接异常", 0).show();
                         Intent intent = new Intent(StartOther.this, Login.class);

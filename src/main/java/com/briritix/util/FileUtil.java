@@ -31,7 +31,7 @@ public class FileUtil {
 		FileOutputStream stream;
 		try {
 			stream = new FileOutputStream(file);
-			b.compress(Bitmap.CompressFormat.PNG, 100, stream);
+			b.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 			result = true;
 			stream.flush();
 			stream.close();
@@ -90,7 +90,7 @@ public class FileUtil {
 					+ "/myTempPic";
 			File dir = new File(saveDir);
 			if (dir.exists())
-				dir.delete();
+				RecursionDeleteFile(dir);
 		} catch (Exception e) {
 
 		}

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
+import com.briritix.baseui.DieticanApplication;
 import com.briritix.bean.Config;
 
 import java.io.ByteArrayOutputStream;
@@ -285,11 +286,11 @@ public class User {
 	
 	public static void writeTocken( String message ) {
 		try {
-			File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/corfirmWFile/");
+			File file = new File(DieticanApplication.appContext.getFilesDir().getAbsolutePath() + "/corfirmWFile/");
 			 if(!file.exists()){
 			        file.mkdir();
 			    }			
-			String apkFile = Environment.getExternalStorageDirectory().getAbsolutePath() + "/corfirmWFile/" + "corfirmD.txt";
+			String apkFile = DieticanApplication.appContext.getFilesDir().getAbsolutePath() + "/corfirmWFile/" + "corfirmD.txt";
 			File ApkFile = new File( apkFile );
 			FileOutputStream fos = new FileOutputStream( ApkFile );
 			byte[] bytes = message.getBytes();
@@ -314,7 +315,7 @@ public class User {
 	public static String readTocken(){
 		String str=null;
 		try{
-			String apkFile = Environment.getExternalStorageDirectory().getAbsolutePath() + "/corfirmWFile/" + "corfirmD.txt";
+			String apkFile = DieticanApplication.appContext.getFilesDir().getAbsolutePath() + "/corfirmWFile/" + "corfirmD.txt";
 			File file = new File(apkFile);
 			FileInputStream inStream = new FileInputStream(file);
 			ByteArrayOutputStream outStream = new ByteArrayOutputStream();

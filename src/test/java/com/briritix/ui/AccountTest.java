@@ -2,7 +2,9 @@ package com.briritix.ui;
 
 import static com.briritix.TestSupport.login;
 import static com.briritix.TestSupport.newMobile;
+import static com.briritix.TestSupport.offline;
 import static com.briritix.TestSupport.server;
+import static com.briritix.TestSupport.settle;
 import static com.briritix.TestSupport.toast;
 import static com.briritix.TestSupport.waitForNext;
 import static com.briritix.TestSupport.waitForToast;
@@ -13,9 +15,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -35,7 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 
+import java.io.File;
 import java.time.Duration;
 
 /** Launch, log in, register and reset the login password against the backend stand-in. */
@@ -81,6 +89,16 @@ public class AccountTest {
 		waitUntil(() -> cid.equals(account.clientId));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(HomeNewActivity.class.getName(), className(shadowOf(relaunch).getNextStartedActivity()));
+
+		// no network: the dialog's button leads on to the login screen
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		Start offline = Robolectric.buildActivity(Start.class).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Login.class.getName(), className(shadowOf(offline).getNextStartedActivity()));
+		assertTrue(offline.isFinishing());
 	}
 
 	@Test
@@ -94,9 +112,15 @@ public class AccountTest {
 		assertEquals(HomeNewActivity.class.getName(), className(waitForNext(login)));
 		String token = server.account(mobile).token;
 		assertEquals(token, User.readTocken());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "corfirmWFile/corfirmD.txt").exists());
 		SharedPreferences sp = login.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		assertEquals(token, sp.getString("token", ""));
 		assertEquals("1", sp.getString("isauto", ""));
+
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		int receivers = app.getRegisteredReceivers().size();
+		Robolectric.buildActivity(Login.class).setup().destroy();
+		assertEquals(receivers, app.getRegisteredReceivers().size());
 	}
 
 	@Test
@@ -135,6 +159,16 @@ public class AccountTest {
 	public void forgottenPasswordIsResetBySms() throws Exception {
 		ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
 		((EditText) forget.findViewById(R.id.phoneHint)).setText(mobile);
+		((EditText) forget.findViewById(R.id.codeHint)).setText("123456");
+		offline(true);
+		try {
+			forget.findViewById(R.id.veriCode).performClick();
+			forget.findViewById(R.id.rightbt).performClick();
+			settle();
+		} finally {
+			offline(false);
+		}
+		assertNull(shadowOf(forget).getNextStartedActivity());
 		forget.findViewById(R.id.veriCode).performClick();
 		waitForToast("发送验证码成功");
 		((EditText) forget.findViewById(R.id.codeHint)).setText(server.lastCode(mobile));

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowTabHost;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** Home's tabs and the version check. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,8 +87,15 @@ public class HomeTest {
 		NewVersionActivity dialog = Robolectric.buildActivity(NewVersionActivity.class, offer).setup().get();
 		assertEquals("修复了已知问题", ((TextView) dialog.findViewById(R.id.pop_content)).getText().toString());
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.chooseNext).getVisibility());
+		int calls = server().calls.size();
+		dialog.findViewById(R.id.chooseNew).performClick();
 		dialog.findViewById(R.id.chooseNew).performClick();
 		Intent install = waitForNext(dialog);
+		long end = System.currentTimeMillis() + 300;
+		waitUntil(() -> System.currentTimeMillis() > end);
+		assertNull(shadowOf(dialog).getNextStartedActivity());
+		ArrayList<String> since = new ArrayList<String>(server().calls.subList(calls, server().calls.size()));
+		assertEquals(1, Collections.frequency(since, "index/processDownload"));
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(install.getData().getPath().endsWith("/updateApkFile/cornfielddoctor.apk"));

@@ -2,7 +2,9 @@ package com.briritix.ui;
 
 import static com.briritix.TestSupport.loggedIn;
 import static com.briritix.TestSupport.login;
+import static com.briritix.TestSupport.offline;
 import static com.briritix.TestSupport.server;
+import static com.briritix.TestSupport.settle;
 import static com.briritix.TestSupport.toast;
 import static com.briritix.TestSupport.waitForNext;
 import static com.briritix.TestSupport.waitForToast;
@@ -98,6 +100,18 @@ public class SettingsTest {
 		Intent dial = shadowOf(dialog).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, dial.getAction());
 		assertEquals("tel:4000000000", dial.getDataString());
+		Pop_upWindow popUp = Robolectric.buildActivity(Pop_upWindow.class).setup().get();
+		popUp.findViewById(R.id.btn_cancel).performClick();
+		assertEquals("tel:4001234567", shadowOf(popUp).getNextStartedActivity().getDataString());
+
+		offline(true);
+		try {
+			MyAboutActivity unreachable = Robolectric.buildActivity(MyAboutActivity.class).setup().get();
+			settle();
+			assertEquals("当前为最新版", text(unreachable, R.id.version_isNewTv));
+		} finally {
+			offline(false);
+		}
 
 		try {
 			server().setLatestVersion(5, "新功能", false, new byte[1]);

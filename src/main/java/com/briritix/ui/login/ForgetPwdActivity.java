@@ -113,13 +113,13 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener
 								@Override
 								protected void onPostExecuted(SmsVo result)
 								{
-									if (result.getCode().intValue() == 0)
+									if (result != null && result.getCode().intValue() == 0)
 									{
 										Intent intent = new Intent(ForgetPwdActivity.this, SetNewPwdActivity.class);
 										intent.putExtra("phone", phone);
 										ForgetPwdActivity.this.startActivity(intent);
 									}
-									else
+									else if (result != null)
 									{
 										Toast.makeText(ForgetPwdActivity.this, result.getInfo(), Toast.LENGTH_SHORT).show();
 									}
@@ -158,10 +158,12 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener
 							protected void onPostExecuted(SmsVo result)
 							{
 								// 将电话号码传递后台，传回验证码返回类
+								issend = false;
 								if (result != null && result.getCode().intValue() == 0)
 								{
 									veriCode.setText("60");
 									veriCode.setTextColor(getResources().getColor(R.color.about));
+									dnum = 60;
 									mHandler.post(runable_HB);
 									Toast.makeText(ForgetPwdActivity.this, "发送验证码成功", Toast.LENGTH_SHORT)
 											.show();
