@@ -108,8 +108,8 @@ public class DieticanAnswerAdapter extends BaseAdapter {
 
 		// Cases: 0 is a message from the other side, 1 is this user's own message, 2 is the
 		// end-of-session notice, 3 is a note, 4 is the header hint and 5 is the service time. Any
-		// other value returns convertView as passed in. So does a message type a case does not
-		// handle.
+		// other value, or a message type a case does not handle, gives an empty row.
+		convertView = new View(context);
 		switch (Integer.valueOf(mDieticanAnswerbean.getisleft())) {
 		case 0:
 			// Type 0 is text, 1 is a picture and 4 is a health-info record serialized as JSON.
@@ -505,8 +505,8 @@ public class DieticanAnswerAdapter extends BaseAdapter {
 
 									try {
 										// Config.media_sound is a global playing flag. It is set
-										// before playback and cleared on completion, so taps
-										// during a clip are ignored.
+										// before playback and cleared on completion or failure, so
+										// taps during a clip are ignored.
 										if (!Config.media_sound) {
 											Config.media_sound = true;
 											ad2.start();
@@ -531,10 +531,8 @@ public class DieticanAnswerAdapter extends BaseAdapter {
 														@Override
 														public void onCompletion(
 																MediaPlayer mp) {
-															// Releases whichever player the field holds when
-															// this clip completes.
-															mediaPlayer
-																	.release();
+															// Releases the player of this clip.
+															mp.release();
 															ad2.stop();
 															Config.media_sound = false;
 														}
@@ -543,6 +541,9 @@ public class DieticanAnswerAdapter extends BaseAdapter {
 
 									} catch (Exception e) {
 										e.printStackTrace();
+										mediaPlayer.release();
+										ad2.stop();
+										Config.media_sound = false;
 									}
 								}
 							});
@@ -556,8 +557,8 @@ public class DieticanAnswerAdapter extends BaseAdapter {
 								public void onClick(View arg0) {
 
 									try {
-										// In this branch the flag is only read, never set here.
 										if (!Config.media_sound) {
+											Config.media_sound = true;
 											ad2.start();
 											// A sent voice clip is streamed from the same download
 											// endpoint used for images, with the message as the
@@ -568,24 +569,47 @@ public class DieticanAnswerAdapter extends BaseAdapter {
 															+ "index/processDownload?file="
 															+ mDieticanAnswerbean
 																	.getMessage());
-											mediaPlayer.prepare();
-											mediaPlayer.start();
+											// Prepared off the main thread, as the clip streams.
+											mediaPlayer
+													.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+
+														@Override
+														public void onPrepared(
+																MediaPlayer mp) {
+															mp.start();
+														}
+													});
+											mediaPlayer
+													.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+														@Override
+														public boolean onError(
+																MediaPlayer mp, int what, int extra) {
+															mp.release();
+															ad2.stop();
+															Config.media_sound = false;
+															return true;
+														}
+													});
+											mediaPlayer.prepareAsync();
 											mediaPlayer
 													.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 														@Override
 														public void onCompletion(
 																MediaPlayer mp) {
-															mediaPlayer
-																	.release();
+															mp.release();
 															ad2.stop();
-
+															Config.media_sound = false;
 														}
 													});
 										}
 
 									} catch (Exception e) {
 										e.printStackTrace();
+										mediaPlayer.release();
+										ad2.stop();
+										Config.media_sound = false;
 									}
 								}
 							});
@@ -681,8 +705,7 @@ public class DieticanAnswerAdapter extends BaseAdapter {
 			break;
 
 		}
-		// The view built in the switch is returned. An unmatched value returns the convertView
-		// that was passed in, which may be null.
+		// The view built in the switch is returned. An unmatched value returns the empty row.
 		return convertView;
 
 	}

@@ -174,6 +174,14 @@ public class AudioRecorderButton extends Button {
 			}
 			reset();
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// The parent took the touch: the recording is dropped, as a cancel gesture does.
+			if (mReady) {
+				stop(true);
+				mDialog.dismissDialog();
+			}
+			reset();
+			break;
 		}
 
 		return super.onTouchEvent(event);

@@ -47,10 +47,12 @@ public class test extends Activity {
 		sound1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Nothing to stop before a tap on the first label, or after a stop.
+				if (util == null) {
+					return;
+				}
 				Toast.makeText(test.this, "正在转换", 0).show();
 				
-				// Requires an earlier tap on the first label, since util is null before that and
-				// after each stop.
 				util.stopRecordingAndConvertFile();
 				
 				Toast.makeText(test.this, "ok", 0).show();

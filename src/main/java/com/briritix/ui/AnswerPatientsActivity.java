@@ -324,6 +324,7 @@ public class AnswerPatientsActivity extends BaseActivity implements
 												.setSelection(answerbeans.size());
 										input.setText("");
 									} else if (result.getCode() == 4) {
+										isget = false;
 										Toast.makeText(
 												AnswerPatientsActivity.this,
 												result.getMessage(),
@@ -480,6 +481,8 @@ public class AnswerPatientsActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		isget = false;
+		mHandler.removeCallbacks(runable_HB);
 		// 只有进行中的任务才注册了该广播
 		if ("1".equals(taskstate)) {
 			// Unregistering a receiver that was never registered throws IllegalArgumentException.

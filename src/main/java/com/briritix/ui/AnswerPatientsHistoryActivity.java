@@ -256,16 +256,15 @@ public class AnswerPatientsHistoryActivity extends BaseActivity implements View.
 			if (input.getText().toString().equals("")) {
 				Toast.makeText(AnswerPatientsHistoryActivity.this, "请输入", Toast.LENGTH_SHORT).show();
 			} else {
+				// The text is read once, so the saved row holds what was sent.
+				final String text = input.getText().toString();
 				new AsyncTask<Object, Integer, ReturnResultVo>() {
 
 					@Override
 					protected ReturnResultVo doInBackground(Object... params) {
 						ReturnResultVo result = null;
 						try {
-							// The input text is read here on the background thread. It is read
-							// again after success, so the saved row holds whatever the field
-							// contains when the reply arrives.
-							result = ApiService.getHttpService().answer(new DieticanAnswerVo(qid,input.getText().toString(), 0));
+							result = ApiService.getHttpService().answer(new DieticanAnswerVo(qid, text, 0));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -283,7 +282,7 @@ public class AnswerPatientsHistoryActivity extends BaseActivity implements View.
 								MessageVo temp = new MessageVo();
 								temp.setDate(User.gettime());
 								temp.setisleft("1");
-								temp.setMessage(input.getText().toString());
+								temp.setMessage(text);
 								temp.setMessageType(0);
 								temp.setQuestionId(qid);
 								temp.setDieticanImg(Config.d_imageurl);

@@ -149,8 +149,10 @@ public class AnswerTemplateActivity extends BaseActivity {
 		switch (resultCode) {
 		// 返回处理
 		case RESULT_OK:
-			// The list is emptied before the reload starts. If the reload fails, it stays empty.
+			// The list is emptied, and shown empty, before the reload starts. If the reload fails,
+			// it stays empty.
 			models.clear();
+			choose_template.setAdapter(new AnsTemplateAdapter(AnswerTemplateActivity.this, models));
 			// 重新加载模板列表
 			new AsyncTask<Object, Integer, List<TemplateVo>>() {
 				@Override

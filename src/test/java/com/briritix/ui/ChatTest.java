@@ -2,12 +2,15 @@ package com.briritix.ui;
 
 import static com.briritix.TestSupport.calledSince;
 import static com.briritix.TestSupport.certified;
+import static com.briritix.TestSupport.offline;
 import static com.briritix.TestSupport.push;
 import static com.briritix.TestSupport.server;
+import static com.briritix.TestSupport.settle;
 import static com.briritix.TestSupport.toast;
 import static com.briritix.TestSupport.waitForToast;
 import static com.briritix.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,9 +28,11 @@ import backend.Account;
 import backend.BackendServer;
 import backend.Question;
 
+import com.briritix.apiservice.ApiService;
 import com.briritix.bean.MessageVo;
 import com.briritix.datamaster.Talk_Master;
 import com.briritix.record.AudioRecorderButton;
+import com.briritix.record.test;
 import com.briritix.ui.my.SetTemplateActivity;
 import com.briritix.yysapp.R;
 import com.google.gson.JsonObject;
@@ -38,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -100,8 +107,18 @@ public class ChatTest {
 		button.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
 	}
 
-	/** Holds the record button for the given time, as a finger would, before a microphone. */
-	private static void record(AudioRecorderButton button, long millis) throws Exception {
+	/** The position of the first own message whose send failed, or -1. */
+	private static int failed(ListView list) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if ("2".equals(((MessageVo) list.getAdapter().getItem(i)).getSendstate())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Holds the record button for the given time, as a finger would, before a microphone, then ends the touch. */
+	private static void record(AudioRecorderButton button, long millis, int release) throws Exception {
 		// like a device's microphone, a read waits for its samples: 8000 Hz, 16 bits
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			@Override
@@ -118,12 +135,13 @@ public class ChatTest {
 		button.performLongClick();
 		long end = System.currentTimeMillis() + millis;
 		waitUntil(() -> System.currentTimeMillis() > end);
-		touch(button, MotionEvent.ACTION_UP);
+		touch(button, release);
 	}
 
 	@Test
 	public void chatWithThePatient() throws Exception {
 		patientChat();
+		server().patientWrites(question, 2, "patient.amr");
 		ActivityController<AnswerPatientsActivity> controller = Robolectric.buildActivity(AnswerPatientsActivity.class,
 				chatIntent(AnswerPatientsActivity.class)).setup();
 		AnswerPatientsActivity chat = controller.get();
@@ -133,6 +151,7 @@ public class ChatTest {
 		View health = view(list, row(list, "0", 4));
 		assertEquals("170cm", ((TextView) health.findViewById(R.id.answer_heightTV)).getText().toString());
 		assertEquals(View.GONE, health.findViewById(R.id.answer_BMIRl).getVisibility());
+		assertTrue(view(list, row(list, "0", 2)) != null);
 		BackendServer server = server();
 		int polls = server.calls.size();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -165,6 +184,14 @@ public class ChatTest {
 		((EditText) set.findViewById(R.id.mytem_setccontent)).setText("每天快走半小时");
 		set.findViewById(R.id.mytemplate_affirm).performClick();
 		waitForToast("添加模板成功");
+		offline(true);
+		try {
+			shadowOf(templates).receiveResult(add, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+			settle();
+		} finally {
+			offline(false);
+		}
+		assertEquals(templateList.getAdapter().getCount(), templateList.getCount());
 		shadowOf(templates).receiveResult(add, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
 		waitUntil(() -> templateList.getAdapter().getCount() == BackendServer.FIXED_TEMPLATES.length + 1);
 		templateList.performItemClick(templateList.getAdapter().getView(1, null, templateList), 1, 1);
@@ -175,7 +202,7 @@ public class ChatTest {
 		chat.findViewById(R.id.sendBtn).performClick();
 		AudioRecorderButton recorder = chat.findViewById(R.id.audioRecorderButton);
 		assertEquals(View.VISIBLE, recorder.getVisibility());
-		record(recorder, 2500);
+		record(recorder, 2500, MotionEvent.ACTION_UP);
 		waitUntil(() -> question.messages.get(question.messages.size() - 1).get("type").getAsInt() == 2);
 		JsonObject voice = question.messages.get(question.messages.size() - 1);
 		String seconds = voice.get("duration").getAsString();
@@ -184,11 +211,33 @@ public class ChatTest {
 		assertTrue(server().file(voice.get("answer").getAsString()).length > 44);
 		int voiceRow = row(list, "1", 2);
 		assertTrue(((TextView) view(list, voiceRow).findViewById(R.id.tv2)).getText().toString().startsWith(seconds + "”"));
+		offline(true);
+		try {
+			record(recorder, 1500, MotionEvent.ACTION_UP);
+			waitUntil(() -> failed(list) > 0);
+		} finally {
+			offline(false);
+		}
+		// a clip that cannot play frees the player; a playing clip ignores further taps
+		int[] players = new int[1];
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players[0]++);
+		String clip = ApiService.serverUrl + "index/processDownload?file=" + ((MessageVo) list.getAdapter().getItem(voiceRow)).getMessage();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		view(list, failed(list)).findViewById(R.id.voice_lin).performClick();
+		View sent = view(list, voiceRow);
+		sent.findViewById(R.id.voice_lin).performClick();
+		sent.findViewById(R.id.voice_lin).performClick();
+		assertEquals(2, players[0]);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
 		int messages = question.messages.size();
-		record(recorder, 300);
+		record(recorder, 300, MotionEvent.ACTION_UP);
+		record(recorder, 1500, MotionEvent.ACTION_CANCEL);
+		assertEquals("按住 说话", recorder.getText().toString());
 		long end = System.currentTimeMillis() + 1500;
 		waitUntil(() -> System.currentTimeMillis() > end);
 		assertEquals(messages, question.messages.size());
+		Robolectric.buildActivity(test.class).setup().get().findViewById(R.id.sound1).performClick();
 
 		chat.findViewById(R.id.rightbt).performClick();
 		Intent ask = shadowOf(chat).getNextStartedActivity();
@@ -203,6 +252,31 @@ public class ChatTest {
 		shadowOf(chat).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("RESET_COME_TEMPLATE", "还在吗"));
 		waitForToast("本次咨询已结束");
 		assertEquals(0, answers("还在吗"));
+	}
+
+	@Test
+	public void pollingStopsWhenTheChatClosesOrRefusesAnswers() throws Exception {
+		patientChat();
+		BackendServer server = server();
+		ActivityController<AnswerPatientsActivity> open = Robolectric.buildActivity(AnswerPatientsActivity.class,
+				chatIntent(AnswerPatientsActivity.class)).setup();
+		waitUntil(() -> answers(GREETING) == 1);
+		open.pause().stop().destroy();
+		int calls = server.calls.size();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		settle();
+		assertFalse(calledSince(server, calls, "api/dietican/getChatDetailList"));
+
+		// the patient ended it before the greeting: the refused greeting is not sent again at each poll
+		patientChat();
+		server.patientEnds(question);
+		Robolectric.buildActivity(AnswerPatientsActivity.class, chatIntent(AnswerPatientsActivity.class)).setup();
+		waitForToast("本次咨询已结束");
+		int refused = server.calls.size();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		settle();
+		settle();
+		assertFalse(calledSince(server, refused, "api/dietican/dieticanAnswerQuestion"));
 	}
 
 	@Test
