@@ -32,7 +32,7 @@ public class DieticianOfHomeFM extends Fragment implements View.OnClickListener 
      * Static, so every instance shares it. onClick reads it to decide whether MyAnswer may open.
      */
     public static int num = 0;
-    public static TextView die_homeOfAdvisory_myAdvisoryNumber;
+    public TextView die_homeOfAdvisory_myAdvisoryNumber;
     RelativeLayout die_homeOfAdvisory_myAdvisoryAdvOfImgBtn, re_text_bg;
     /**
      * Counts setUserVisibleHint(true) calls. The first call can come before onCreateView has bound
@@ -79,6 +79,12 @@ public class DieticianOfHomeFM extends Fragment implements View.OnClickListener 
     @Override
     public void onResume() {
           super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(mBroadcastReceiver);
     }
 
     @Override

@@ -77,12 +77,13 @@ public class DieticianOfPatientsFM extends Fragment implements View.OnClickListe
     private void initview(View mView) {
         // Order matters: popup position 0 maps to message 1 (type "1"), and any other position
         // maps to message 2.
+        seldatas.clear();
         seldatas.add("当前咨询");
         seldatas.add("历史咨询");
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("com.task.recevie");
         // Registered on the hosting activity every time initview runs, that is, once per
-        // onCreateView.
+        // onCreateView, and unregistered in onDestroyView.
         getActivity().registerReceiver(mBroadcastReceiver, mFilter);
         mListView = (ListView) mView.findViewById(R.id.die_patients_lvShowItem);
         die_patients_tableTableName = (TextView) mView.findViewById(R.id.die_patients_tableTableName);
@@ -215,6 +216,12 @@ public class DieticianOfPatientsFM extends Fragment implements View.OnClickListe
             }
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(mBroadcastReceiver);
+    }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

@@ -124,7 +124,8 @@ public class MyAnswerAdapter extends BaseAdapter implements View.OnClickListener
 									AcceptQuestionVo result = null;
 									try {
 										// This runs off the main thread. Any exception leaves the
-										// result null, and onPostExecute then does nothing.
+										// result null, and onPostExecute then frees the question
+										// for another tap.
 										AcceptQuestionVo acceptQuestionVo = new AcceptQuestionVo(mTalkMes.get(position).getQuestionId(), true);
 										result = ApiService.getHttpService().accquestion(acceptQuestionVo);
 									} catch (Exception e) {
@@ -171,11 +172,15 @@ public class MyAnswerAdapter extends BaseAdapter implements View.OnClickListener
 											intent.setAction("com.task.delrecevie");
 											context.sendBroadcast(intent);
 										}
+									} else {
+										clickMap.remove(mTalkMes.get(position).getQuestionId());
+										Toast.makeText(context, "网络链接异常", Toast.LENGTH_SHORT).show();
 									}
 								}
 							}.execute();
 
 						} else {
+							clickMap.remove(mTalkMes.get(position).getQuestionId());
 							Toast.makeText(context, "当前单子已满2单,不能接单", Toast.LENGTH_SHORT).show();
 						}
 					}

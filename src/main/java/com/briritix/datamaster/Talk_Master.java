@@ -17,7 +17,7 @@ public class Talk_Master {
 	public static void save_chat_mes(Context ctx, QuestionHistory ques,String usertocken){
 		if(getisrepeat_chat_mes(ctx, ques.getQuestionId(), usertocken)==0){
 			DB_Talk.getInstance(ctx).save(new Linkman(ques.getQuestionId(), ques.getQuestionTag(), ques.getTitle(), 
-					ques.getIsOpened()?"1":"0",""+ques.getEvaluateType(), ques.getQuestionTime(), ques.gettalkstate(),ques.getOpenedUserId(), ques.getOpenedUserName(),usertocken,ques.getConsulter()));	
+					Boolean.TRUE.equals(ques.getIsOpened())?"1":"0",""+ques.getEvaluateType(), ques.getQuestionTime(), ques.gettalkstate(),ques.getOpenedUserId(), ques.getOpenedUserName(),usertocken,ques.getConsulter()));	
 		}
 	}
 	

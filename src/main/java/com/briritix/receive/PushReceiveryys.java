@@ -235,7 +235,7 @@ public class PushReceiveryys extends BroadcastReceiver {
                         }
 
                     } catch (Exception e) {
-
+                        e.printStackTrace();
                     }
 
                 }

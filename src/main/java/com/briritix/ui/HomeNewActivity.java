@@ -265,6 +265,8 @@ public class HomeNewActivity extends TabActivity implements
 			unreadnum = listques.size();
 			
 			if (unreadnum > 0) {
+				noreanum1.setText(unreadnum + "");
+				noreanum1.setVisibility(View.VISIBLE);
 				noreanum_bg1.setVisibility(View.VISIBLE);
 			} else {
 				noreanum1.setText("");

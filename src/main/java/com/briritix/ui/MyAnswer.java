@@ -81,6 +81,7 @@ public class MyAnswer extends BaseActivity implements View.OnClickListener {
 			@Override
 			protected void onPostExecute(List<RequestQuestionVo> result) {
 				if (result != null) {
+					questionHistoryList.clear();
 					for (int i = 0; i < result.size(); i++) {
 						RequestQuestionVo re = result.get(i);
 						QuestionHistoryListVo.QuestionHistory que = new QuestionHistoryListVo.QuestionHistory();
@@ -167,6 +168,7 @@ public class MyAnswer extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacks(runable_HB);
 		unregisterReceiver(mBroadcastReceiver);
 		unregisterReceiver(delrecevie);
 	}
