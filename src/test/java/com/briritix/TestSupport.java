@@ -124,6 +124,7 @@ public final class TestSupport {
 
 	/** Waits until the background calls started so far have ended and their results are shown. */
 	public static void settle() throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
 		CountDownLatch done = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
 		waitUntil(() -> done.getCount() == 0);

@@ -35,7 +35,7 @@ public class SelectDelPopupWindow extends Activity implements View.OnClickListen
         setContentView(R.layout.aaert_select_del_dialog);
         intent = getIntent();
         type = String.valueOf(intent.getStringExtra("type"));
-        captureUri = null;
+        captureUri = savedInstanceState == null ? null : (Uri) savedInstanceState.getParcelable("captureUri");
         btn_take_photo = (Button) this
                 .findViewById(R.id.btn_take_photo);
         btn_pick_photo = (Button) this
@@ -93,6 +93,12 @@ public class SelectDelPopupWindow extends Activity implements View.OnClickListen
     }
 
     private Uri captureUri;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("captureUri", captureUri);
+    }
 
     // 按钮点击处理
     @Override

@@ -1,7 +1,9 @@
 package com.briritix.ui;
 
 import static com.briritix.TestSupport.loggedIn;
+import static com.briritix.TestSupport.offline;
 import static com.briritix.TestSupport.push;
+import static com.briritix.TestSupport.settle;
 import static com.briritix.TestSupport.toast;
 import static com.briritix.TestSupport.waitForNext;
 import static com.briritix.TestSupport.waitForToast;
@@ -135,7 +137,8 @@ public class CertificationTest {
 		choose(form.findViewById(R.id.cert_rega_profession), 2);
 		assertEquals("中级", text(form, R.id.cert_rega_professionIn));
 		form.findViewById(R.id.right_evabt).performClick();
-		SelTagTypeActivity tags = Robolectric.buildActivity(SelTagTypeActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+		Intent tagsIntent = shadowOf(form).getNextStartedActivity();
+		SelTagTypeActivity tags = Robolectric.buildActivity(SelTagTypeActivity.class, tagsIntent).setup().get();
 		ListView fields = tags.findViewById(R.id.die_ask_lv1);
 		waitUntil(() -> fields.getAdapter() != null);
 		for (int i = 0; i < 6; i++) {
@@ -145,6 +148,21 @@ public class CertificationTest {
 		tags.findViewById(R.id.right_evabt).performClick();
 		Intent uploadIntent = shadowOf(tags).getNextStartedActivity();
 		assertEquals("1", uploadIntent.getStringExtra("type"));
+		// back to the fields: those chosen are still chosen; before the fields load, a choice is asked for
+		SelTagTypeActivity again = Robolectric.buildActivity(SelTagTypeActivity.class, tagsIntent).setup().get();
+		ListView fieldsAgain = again.findViewById(R.id.die_ask_lv1);
+		waitUntil(() -> fieldsAgain.getAdapter() != null);
+		again.findViewById(R.id.right_evabt).performClick();
+		assertEquals("1", shadowOf(again).getNextStartedActivity().getStringExtra("type"));
+		offline(true);
+		try {
+			SelTagTypeActivity unloaded = Robolectric.buildActivity(SelTagTypeActivity.class, tagsIntent).setup().get();
+			settle();
+			unloaded.findViewById(R.id.right_evabt).performClick();
+			assertEquals("请选择", toast());
+		} finally {
+			offline(false);
+		}
 
 		UpImgeActivity upload = Robolectric.buildActivity(UpImgeActivity.class, uploadIntent).setup().get();
 		upload.findViewById(R.id.right_evabt).performClick();

@@ -8,11 +8,14 @@ import static com.briritix.TestSupport.waitForToast;
 import static com.briritix.TestSupport.waitUntil;
 import static com.briritix.ui.CertificationTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.Transformation;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -61,6 +64,15 @@ public class MyTabTest {
 		waitUntil(() -> "尚未进行临床营养师认证".equals(text(uncertified, R.id.hintText)));
 		uncertified.findViewById(R.id.die_my_money).performClick();
 		assertEquals("需要认证", toast());
+		EvalActivity unrated = Robolectric.buildActivity(EvalActivity.class).setup().get();
+		waitUntil(() -> "0".equals(text(unrated, R.id.sumLL)));
+		ScaleAnimation bar = (ScaleAnimation) unrated.findViewById(R.id.highPraiseBar).getAnimation();
+		bar.initialize(100, 10, 100, 10);
+		Transformation shown = new Transformation();
+		bar.getTransformation(bar.getStartTime() + 2500, shown);
+		float[] matrix = new float[9];
+		shown.getMatrix().getValues(matrix);
+		assertFalse(Float.isNaN(matrix[0]));
 
 		Account account = certified();
 		BackendServer server = server();
@@ -122,8 +134,9 @@ public class MyTabTest {
 
 		screen.findViewById(R.id.rightbt).performClick();
 		Intent add = shadowOf(screen).getNextStartedActivityForResult().intent;
-		setTemplate(add, "", "内容");
+		SetTemplateActivity incomplete = setTemplate(add, "", "内容");
 		assertEquals("添加失败，请您将模板信息补充完整！", toast());
+		assertFalse(incomplete.isFinishing());
 		assertTrue(account.templates.isEmpty());
 		SetTemplateActivity set = setTemplate(add, "控糖", "少吃甜食");
 		waitForToast("添加模板成功");

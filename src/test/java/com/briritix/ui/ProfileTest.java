@@ -2,7 +2,10 @@ package com.briritix.ui;
 
 import static com.briritix.TestSupport.certified;
 import static com.briritix.TestSupport.loggedIn;
+import static com.briritix.TestSupport.offline;
 import static com.briritix.TestSupport.server;
+import static com.briritix.TestSupport.settle;
+import static com.briritix.TestSupport.toast;
 import static com.briritix.TestSupport.waitForToast;
 import static com.briritix.TestSupport.waitUntil;
 import static com.briritix.ui.CertificationTest.addPhoto;
@@ -69,6 +72,15 @@ public class ProfileTest {
 		info.findViewById(R.id.die_my_introduce).performClick();
 		IntroduceActivity intro = Robolectric.buildActivity(IntroduceActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
 		((EditText) intro.findViewById(R.id.introduce)).setText("十年临床营养工作经验");
+		offline(true);
+		try {
+			intro.findViewById(R.id.rightbt).performClick();
+			settle();
+		} finally {
+			offline(false);
+		}
+		assertEquals("网络链接异常", toast());
+		assertTrue(!intro.isFinishing());
 		intro.findViewById(R.id.rightbt).performClick();
 		waitUntil(() -> "十年临床营养工作经验".equals(account.introduce));
 

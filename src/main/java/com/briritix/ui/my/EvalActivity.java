@@ -119,8 +119,8 @@ public class EvalActivity extends Activity {
 					low = mEvaluateVo.getBad();
 					// The arithmetic runs left to right in float, so no integer truncation occurs.
 					// With 3 good out of 4 and widthPixels 1080, the result is 0.75 × 1080 × 19 /
-					// 100 = 153.9.
-					lenth = (highPraises / sum) * widthPixels *  19/ 100;
+					// 100 = 153.9. With no evaluations every count is 0, so each bar's length is 0.
+					lenth = (highPraises / Math.max(sum, 1)) * widthPixels *  19/ 100;
 					Log.i("aa", lenth + "" + widthPixels);
 					Animation animation = scaleAnimation(lenth);
 					highPraiseBar.setAnimation(animation);
@@ -136,7 +136,7 @@ public class EvalActivity extends Activity {
 
 					// lenth is reused for each bar, so every bar's animations must be created
 					// before it is reassigned.
-					lenth = (med / sum) * widthPixels *  19/ 100;
+					lenth = (med / Math.max(sum, 1)) * widthPixels *  19/ 100;
 					Animation animationMed = scaleAnimation(lenth);
 					mediumPraiseBar.setAnimation(animationMed);
 					animationMed.startNow();
@@ -146,7 +146,7 @@ public class EvalActivity extends Activity {
 							/ 100.0f + "%");
 					mediumNo.setText((int) med + "条");
 
-					lenth = (low / sum) * widthPixels *  19/ 100;
+					lenth = (low / Math.max(sum, 1)) * widthPixels *  19/ 100;
 					Animation animationLow = scaleAnimation(lenth);
 					lowPraiseBar.setAnimation(animationLow);
 					animationLow.startNow();

@@ -113,8 +113,11 @@ public class IntroduceActivity extends Activity {
 					@Override
 					protected void onPostExecute(SmsVo result) {
 						super.onPostExecute(result);
-						// The success toast and finish run whatever setIntroduce returned,
-						// including null.
+						// A failed or refused save keeps the screen and its text.
+						if (result == null || result.getCode() != 0) {
+							Toast.makeText(IntroduceActivity.this, result == null ? "网络链接异常" : result.getInfo(), 0).show();
+							return;
+						}
 						Toast.makeText(IntroduceActivity.this, "修改成功", 0).show();
 						finish();
 					}

@@ -134,6 +134,7 @@ public class SetTemplateActivity extends BaseActivity {
 					} else {
 						Toast.makeText(getApplicationContext(),
 								"添加失败，请您将模板信息补充完整！", Toast.LENGTH_SHORT).show();
+						return;
 					}
 				} else// 修改模板
 				{
@@ -183,10 +184,11 @@ public class SetTemplateActivity extends BaseActivity {
 					} else {
 						Toast.makeText(getApplicationContext(),
 								"修改失败，请您将模板信息补充完整！", Toast.LENGTH_SHORT).show();
+						return;
 					}
 				}
-				// finish runs on every path, including after the incomplete-input toast. On that
-				// path setResult is never called, so the caller sees RESULT_CANCELED.
+				// finish runs after a request starts. After the incomplete-input toast the screen
+				// stays, so the typed input can be completed.
 				finish();
 			}
 		});

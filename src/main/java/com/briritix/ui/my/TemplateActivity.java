@@ -84,7 +84,7 @@ public class TemplateActivity extends Activity{
 							models.remove(0);
 							Log.i("modelFix", modelFix.get(i).gettitle());
 						}
-					} else {
+					} else if (!result.isEmpty()) {
 						for (int i = 0; i < 1; i++) {
 							modelFix.add(models.get(0));
 							models.remove(0);

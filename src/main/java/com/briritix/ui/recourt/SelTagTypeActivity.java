@@ -36,7 +36,7 @@ public class SelTagTypeActivity extends BaseActivity {
 	private TextView righttext;
 	private List<TagType> mTypeVo = new ArrayList<>();
 	private DieticanTypeAdapter tagAdapter;
-	private boolean[] seltrue;
+	private boolean[] seltrue = new boolean[0];
 	private String fieldType;
 	private int selnum = 0;
 	Map<String, String> maptype = new HashMap<>();
@@ -113,13 +113,15 @@ public class SelTagTypeActivity extends BaseActivity {
 			    	if(result!=null){
 						mTypeVo = result;
 						// seltrue is parallel to mTypeVo: seltrue[i] is the checked state of
-						// mTypeVo.get(i). It stays null until this first successful load.
+						// mTypeVo.get(i). It stays empty until this first successful load.
 						seltrue = new boolean[mTypeVo.size()];
 						for (int i = 0; i <seltrue.length; i++) {
 							System.out.println("ssss____2:"+mTypeVo.get(i).getTagTypeName().trim());
-							// Only the server names are trimmed before lookup; saved entries are
-							// matched exactly as split.
-							if(maptype.containsKey(mTypeVo.get(i).getTagTypeName().trim())){
+							// Saved entries are names from the server or ids chosen here. Only the
+							// server names are trimmed before lookup; saved entries are matched
+							// exactly as split.
+							if(maptype.containsKey(mTypeVo.get(i).getTagTypeName().trim())
+									|| maptype.containsKey(mTypeVo.get(i).getTagTypeId() + "")){
 								seltrue[i] = true;
 							}else{
 								seltrue[i] = false;

@@ -144,7 +144,8 @@ public class SelectEmployerActivity extends Activity implements View.OnClickList
 			break;
 		case R.id.select:
 			employerInput = employerTv.getText().toString();
-			// The shared workunit is updated in place, and the task reads it when it runs.
+			// Each search sends a workunit of its own, so a running request is left unchanged.
+			workunit = new WorkUnitVo();
 			workunit.setProvince(province);
 			workunit.setCity(city);
 			workunit.setWorkUnitName(employerInput);

@@ -564,7 +564,7 @@ public class UpDateImgeActivity extends BaseActivity implements View.OnClickList
     }
 
     private void displayImg(Intent intent) {
-        if (intent == null || intent.getData() == null) {
+        if (intent == null) {
             return;
         }
 
@@ -615,7 +615,7 @@ public class UpDateImgeActivity extends BaseActivity implements View.OnClickList
                 } else if (image != null && imgNum == 2) {
                     die_queInfoGv_imgIv3.setImageBitmap(image);
                     die_queInfoGv_imgIv3.setVisibility(View.VISIBLE);
-                    Config.imagemap.put("2", image);
+                    Config.imagemap.put("3", image);
                     imgNum++;
                 }
             }
@@ -671,7 +671,7 @@ public class UpDateImgeActivity extends BaseActivity implements View.OnClickList
         float ratio = (originalSize > size) ? (originalSize / size) : 1.0f;
 
         Matrix matrix = new Matrix();
-        matrix.postScale(ratio, ratio);
+        matrix.postScale(1 / ratio, 1 / ratio);
         Bitmap result = Bitmap.createBitmap(bit, 0, 0, w, h, matrix, true);
         return result;
     }
@@ -691,6 +691,7 @@ public class UpDateImgeActivity extends BaseActivity implements View.OnClickList
      * a bitmap cannot be saved, its index is skipped, and the name sequence has a gap.
      */
     private void moreimages() {
+        imageStrings.clear();
         if (Config.imagemap.containsKey("1")) {
             imageStrings.add("1");
         }
@@ -741,10 +742,8 @@ public class UpDateImgeActivity extends BaseActivity implements View.OnClickList
                     finish();
                 } else {
                     is_send = false;
-                    Intent intent = new Intent();
-                    intent.setAction("com.task.recevie.baseinfo");
-                    sendBroadcast(intent);
-                    finish();
+                    Toast.makeText(UpDateImgeActivity.this, result.getInfo(),
+                            Toast.LENGTH_SHORT).show();
                 }
             }
         }.execute();

@@ -361,7 +361,7 @@ public class UpImgeActivity extends BaseActivity implements View.OnClickListener
 
 	// 保存选择的Image
 	private void displayImg(Intent data) {
-		if (data != null && data.getData() != null) {
+		if (data != null) {
 			// 1、相册或者相机返回的图片的处理:
 			Uri mImgUri = data.getData();
 			System.out.println("uri____:" + mImgUri);
@@ -475,7 +475,7 @@ public class UpImgeActivity extends BaseActivity implements View.OnClickListener
 		// 创建操作图片用的matrix对象
 		Matrix matrix = new Matrix();
 		// 缩放图片动作
-		matrix.postScale(ratio, ratio);
+		matrix.postScale(1 / ratio, 1 / ratio);
 		b = Bitmap.createBitmap(b, 0, 0, bmpWidth, bmpHeight, matrix, true);
 		return b;
 	}
@@ -543,10 +543,8 @@ public class UpImgeActivity extends BaseActivity implements View.OnClickListener
 					}
 				} else {
 					is_send = false;
-					Intent intent1 = new Intent();
-					intent1.setAction("com.task.recevie.baseinfo");
-					sendBroadcast(intent1);
-					finish();
+					right_evabt.setVisibility(View.VISIBLE);
+					Toast.makeText(UpImgeActivity.this, result.getInfo(), Toast.LENGTH_SHORT).show();
 				}
 
 			}

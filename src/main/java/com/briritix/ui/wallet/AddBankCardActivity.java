@@ -166,7 +166,7 @@ public class AddBankCardActivity extends Activity {
 		        } catch (ParseException e) {
 		            e.printStackTrace();
 		        }
-		        if(!(identityCard.equals("-1") ? errorinfo.equals("") : idCardinput.getText().toString().equals(""))){//身份证号码等于0或者有错误信息
+		        if(!("-1".equals(identityCard) ? errorinfo.equals("") : idCardinput.getText().toString().equals(""))){//身份证号码等于0或者有错误信息
 		        	errorinfo = "请检查身份证号是否正确！";
 		    	    Toast.makeText(AddBankCardActivity.this, errorinfo, Toast.LENGTH_SHORT).show();
 		        }else if (bankinput.getText().toString().equals("")) {//验证银行卡名称

@@ -134,6 +134,7 @@ public class ForgetPswActivity extends BaseActivity {
 
 							@Override
 							protected void onPostExecuted(SmsVo result) {
+								issend = false;
 								if (result != null
 										&& result.getCode() == 0) {
 									// The countdown starts only after the server reports code 0.
@@ -141,6 +142,7 @@ public class ForgetPswActivity extends BaseActivity {
 									datarelay.setText("60");
 									datarelay.setTextColor(getResources()
 											.getColor(R.color.about));
+									dnum = 60;
 									mHandler.post(runable_HB);
 									Toast.makeText(ForgetPswActivity.this,
 											"发送验证码成功", 0).show();

@@ -42,8 +42,8 @@ public class Insume extends BaseActivity implements OnClickListener {
 	private InsumeAdapter adapter1;
 	private WithDrawAdapter adapter2;
 	/**
-	 * "1" is the income tab and "2" the withdrawal tab. The value decides which list a row tap
-	 * indexes into.
+	 * "1" is the income tab and "2" the withdrawal tab. A row tap indexes into the list whose
+	 * adapter the list view shows.
 	 */
 	private String type = "1";
 	/**
@@ -145,11 +145,11 @@ public class Insume extends BaseActivity implements OnClickListener {
 				// Income rows open a detail only when their incomeSumType is 1, and other income
 				// rows do nothing on tap. Withdrawal rows always open, passing the id and income
 				// type as strings.
-				if(type.equals("1")&&incomeList.get(arg2).getIncomeSumType()==1){
+				if(mListView.getAdapter() == adapter1&&incomeList.get(arg2).getIncomeSumType()==1){
 					Intent it = new Intent(Insume.this,InsumeDetail.class);
 					it.putExtra("dateid", "" + incomeList.get(arg2).getIncomeId());
 					startActivity(it);
-				}else if(type.equals("2")){
+				}else if(mListView.getAdapter() == adapter2){
 					Intent it = new Intent(Insume.this,WithDrawDetail.class);
 					it.putExtra("dateid", "" + withdrawList.get(arg2).getWithdrawId());
 					it.putExtra("withresult", "" + withdrawList.get(arg2).getIncometype());

@@ -55,7 +55,7 @@ public class InsumeDetail extends BaseActivity {
 						acctepttime.setText(incomedetail.getAccepttime());
 						lasttime.setText(incomedetail.getContinuetime());
 						edntype.setText(incomedetail.getOldtype());
-						String evetype=incomedetail.getEvaluate();
+						String evetype=String.valueOf(incomedetail.getEvaluate());
 						// "0" hides the icon and shows "未评价". "1" to "3" set the matching icon and
 						// label, and "3" also recolours the text. Any other value leaves the
 						// layout defaults.

@@ -273,7 +273,6 @@ public class SetWalletPsw extends Activity implements View.OnClickListener {
 						}
 
 					}.execute();
-					finish();
 
 				} else {
 					title_backTv.setText("设置密码");
