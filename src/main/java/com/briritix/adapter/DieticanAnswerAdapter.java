@@ -109,7 +109,7 @@ public class DieticanAnswerAdapter extends BaseAdapter {
 		// Cases: 0 is a message from the other side, 1 is this user's own message, 2 is the
 		// end-of-session notice, 3 is a note, 4 is the header hint and 5 is the service time. Any
 		// other value, or a message type a case does not handle, gives an empty row.
-		convertView = new View(context);
+		convertView = null;
 		switch (Integer.valueOf(mDieticanAnswerbean.getisleft())) {
 		case 0:
 			// Type 0 is text, 1 is a picture and 4 is a health-info record serialized as JSON.
@@ -705,8 +705,8 @@ public class DieticanAnswerAdapter extends BaseAdapter {
 			break;
 
 		}
-		// The view built in the switch is returned. An unmatched value returns the empty row.
-		return convertView;
+		// The view built in the switch is returned. An unmatched value returns an empty row.
+		return convertView != null ? convertView : new View(context);
 
 	}
 }

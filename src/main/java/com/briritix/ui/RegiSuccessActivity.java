@@ -50,7 +50,7 @@ public class RegiSuccessActivity extends Activity implements OnClickListener{
 
 			@Override
 			protected void onPostExecute(DieticanLoginVo result) {
-				if (result == null) {
+				if (result == null || result.getToken() == null) {
 					System.out.println("result___:"+result);
 					Toast.makeText(RegiSuccessActivity.this, "网络链接异常", 0).show();
 					Intent intent = new Intent(RegiSuccessActivity.this,Login.class);

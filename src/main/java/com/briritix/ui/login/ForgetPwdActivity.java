@@ -167,11 +167,9 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener
 									mHandler.post(runable_HB);
 									Toast.makeText(ForgetPwdActivity.this, "发送验证码成功", Toast.LENGTH_SHORT)
 											.show();
-									issend = false;
 								}
 								else if (result != null && result.getCode().intValue() != 0)
 								{
-									issend = false;
 									Toast.makeText(ForgetPwdActivity.this, result.getInfo(),
 											Toast.LENGTH_SHORT).show();
 								}

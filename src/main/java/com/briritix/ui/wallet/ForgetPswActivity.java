@@ -146,10 +146,8 @@ public class ForgetPswActivity extends BaseActivity {
 									mHandler.post(runable_HB);
 									Toast.makeText(ForgetPswActivity.this,
 											"发送验证码成功", 0).show();
-									issend = false;
 								} else if (result != null
 										&& result.getCode() != 0) {
-									issend = false;
 									Toast.makeText(ForgetPswActivity.this,
 											result.getInfo(), 0)
 											.show();
