@@ -113,12 +113,30 @@ public final class TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Cuts the app off from its backend, as a lost connection does (true), or joins it again (false). */
-	public static void offline(boolean off) throws Exception {
+	/** What a test does while the app is cut off from its backend. */
+	public interface Offline {
+		void run() throws Exception;
+	}
+
+	/**
+	 * Runs the steps with the app cut off from its backend, as a lost connection does, waits until
+	 * their calls have failed, then joins the backend again.
+	 */
+	public static void offline(Offline steps) throws Exception {
+		connect("http://127.0.0.1:1/dieticanApp/");
+		try {
+			steps.run();
+			settle();
+		} finally {
+			connect(System.getProperty("dieticanApp.serverUrl"));
+		}
+	}
+
+	private static void connect(String serverUrl) throws Exception {
 		Field service = ApiService.class.getDeclaredField("httpService");
 		service.setAccessible(true);
 		service.set(null, null);
-		ApiService.serverUrl = off ? "http://127.0.0.1:1/dieticanApp/" : System.getProperty("dieticanApp.serverUrl");
+		ApiService.serverUrl = serverUrl;
 		ApiService.getInstance().initHttpService();
 	}
 

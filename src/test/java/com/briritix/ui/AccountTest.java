@@ -4,7 +4,6 @@ import static com.briritix.TestSupport.login;
 import static com.briritix.TestSupport.newMobile;
 import static com.briritix.TestSupport.offline;
 import static com.briritix.TestSupport.server;
-import static com.briritix.TestSupport.settle;
 import static com.briritix.TestSupport.toast;
 import static com.briritix.TestSupport.waitForNext;
 import static com.briritix.TestSupport.waitForToast;
@@ -160,14 +159,10 @@ public class AccountTest {
 		ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
 		((EditText) forget.findViewById(R.id.phoneHint)).setText(mobile);
 		((EditText) forget.findViewById(R.id.codeHint)).setText("123456");
-		offline(true);
-		try {
+		offline(() -> {
 			forget.findViewById(R.id.veriCode).performClick();
 			forget.findViewById(R.id.rightbt).performClick();
-			settle();
-		} finally {
-			offline(false);
-		}
+		});
 		assertNull(shadowOf(forget).getNextStartedActivity());
 		forget.findViewById(R.id.veriCode).performClick();
 		waitForToast("发送验证码成功");

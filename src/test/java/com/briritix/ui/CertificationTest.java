@@ -154,15 +154,12 @@ public class CertificationTest {
 		waitUntil(() -> fieldsAgain.getAdapter() != null);
 		again.findViewById(R.id.right_evabt).performClick();
 		assertEquals("1", shadowOf(again).getNextStartedActivity().getStringExtra("type"));
-		offline(true);
-		try {
+		offline(() -> {
 			SelTagTypeActivity unloaded = Robolectric.buildActivity(SelTagTypeActivity.class, tagsIntent).setup().get();
 			settle();
 			unloaded.findViewById(R.id.right_evabt).performClick();
 			assertEquals("请选择", toast());
-		} finally {
-			offline(false);
-		}
+		});
 
 		UpImgeActivity upload = Robolectric.buildActivity(UpImgeActivity.class, uploadIntent).setup().get();
 		upload.findViewById(R.id.right_evabt).performClick();

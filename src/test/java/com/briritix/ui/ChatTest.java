@@ -184,13 +184,7 @@ public class ChatTest {
 		((EditText) set.findViewById(R.id.mytem_setccontent)).setText("每天快走半小时");
 		set.findViewById(R.id.mytemplate_affirm).performClick();
 		waitForToast("添加模板成功");
-		offline(true);
-		try {
-			shadowOf(templates).receiveResult(add, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
-			settle();
-		} finally {
-			offline(false);
-		}
+		offline(() -> shadowOf(templates).receiveResult(add, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent()));
 		assertEquals(templateList.getAdapter().getCount(), templateList.getCount());
 		shadowOf(templates).receiveResult(add, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
 		waitUntil(() -> templateList.getAdapter().getCount() == BackendServer.FIXED_TEMPLATES.length + 1);
@@ -211,13 +205,10 @@ public class ChatTest {
 		assertTrue(server().file(voice.get("answer").getAsString()).length > 44);
 		int voiceRow = row(list, "1", 2);
 		assertTrue(((TextView) view(list, voiceRow).findViewById(R.id.tv2)).getText().toString().startsWith(seconds + "”"));
-		offline(true);
-		try {
+		offline(() -> {
 			record(recorder, 1500, MotionEvent.ACTION_UP);
 			waitUntil(() -> failed(list) > 0);
-		} finally {
-			offline(false);
-		}
+		});
 		// a clip that cannot play frees the player; a playing clip ignores further taps
 		int[] players = new int[1];
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players[0]++);

@@ -4,7 +4,6 @@ import static com.briritix.TestSupport.certified;
 import static com.briritix.TestSupport.loggedIn;
 import static com.briritix.TestSupport.offline;
 import static com.briritix.TestSupport.server;
-import static com.briritix.TestSupport.settle;
 import static com.briritix.TestSupport.toast;
 import static com.briritix.TestSupport.waitForToast;
 import static com.briritix.TestSupport.waitUntil;
@@ -72,13 +71,7 @@ public class ProfileTest {
 		info.findViewById(R.id.die_my_introduce).performClick();
 		IntroduceActivity intro = Robolectric.buildActivity(IntroduceActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
 		((EditText) intro.findViewById(R.id.introduce)).setText("十年临床营养工作经验");
-		offline(true);
-		try {
-			intro.findViewById(R.id.rightbt).performClick();
-			settle();
-		} finally {
-			offline(false);
-		}
+		offline(() -> intro.findViewById(R.id.rightbt).performClick());
 		assertEquals("网络链接异常", toast());
 		assertTrue(!intro.isFinishing());
 		intro.findViewById(R.id.rightbt).performClick();

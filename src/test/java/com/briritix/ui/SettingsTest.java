@@ -104,14 +104,11 @@ public class SettingsTest {
 		popUp.findViewById(R.id.btn_cancel).performClick();
 		assertEquals("tel:4001234567", shadowOf(popUp).getNextStartedActivity().getDataString());
 
-		offline(true);
-		try {
+		offline(() -> {
 			MyAboutActivity unreachable = Robolectric.buildActivity(MyAboutActivity.class).setup().get();
 			settle();
 			assertEquals("当前为最新版", text(unreachable, R.id.version_isNewTv));
-		} finally {
-			offline(false);
-		}
+		});
 
 		try {
 			server().setLatestVersion(5, "新功能", false, new byte[1]);

@@ -163,13 +163,7 @@ public class WalletTest {
 
 		change.findViewById(R.id.forgetpswright2).performClick();
 		ForgetPswActivity forget = Robolectric.buildActivity(ForgetPswActivity.class, shadowOf(change).getNextStartedActivity()).setup().get();
-		offline(true);
-		try {
-			forget.findViewById(R.id.datarelay).performClick();
-			settle();
-		} finally {
-			offline(false);
-		}
+		offline(() -> forget.findViewById(R.id.datarelay).performClick());
 		forget.findViewById(R.id.datarelay).performClick();
 		waitForToast("发送验证码成功");
 		((EditText) forget.findViewById(R.id.regacc_getVerEt)).setText(server().lastCode(account.mobile));
@@ -178,13 +172,7 @@ public class WalletTest {
 		assertEquals("3", reset.getStringExtra("type"));
 		SetWalletPsw renew = Robolectric.buildActivity(SetWalletPsw.class, reset).setup().get();
 		type(renew, "333333");
-		offline(true);
-		try {
-			type(renew, "333333");
-			settle();
-		} finally {
-			offline(false);
-		}
+		offline(() -> type(renew, "333333"));
 		assertEquals("网络链接异常", toast());
 		assertTrue(!renew.isFinishing());
 		type(renew, "333333");
@@ -206,16 +194,13 @@ public class WalletTest {
 		Intent addIntent = shadowOf(cards).getNextStartedActivity();
 		assertEquals(AddBankCardActivity.class.getName(), className(addIntent));
 
-		offline(true);
-		try {
+		offline(() -> {
 			AddBankCardActivity unchecked = Robolectric.buildActivity(AddBankCardActivity.class, addIntent).setup().get();
 			settle();
 			unchecked.findViewById(R.id.isON).performClick();
 			unchecked.findViewById(R.id.rightbt).performClick();
 			assertEquals("请将银行卡信息填写完整！", toast());
-		} finally {
-			offline(false);
-		}
+		});
 		AddBankCardActivity add = Robolectric.buildActivity(AddBankCardActivity.class, addIntent).setup().get();
 		waitUntil(() -> add.findViewById(R.id.idCard).getVisibility() == View.VISIBLE);
 		add.findViewById(R.id.agreement).performClick();
@@ -311,13 +296,7 @@ public class WalletTest {
 		assertEquals("减重", text(income, R.id.edntype));
 		assertEquals("好评", text(income, R.id.evetext));
 		// the withdrawals fail to load: the incomes stay, and a tap opens what they show
-		offline(true);
-		try {
-			bills.findViewById(R.id.withdraw).performClick();
-			settle();
-		} finally {
-			offline(false);
-		}
+		offline(() -> bills.findViewById(R.id.withdraw).performClick());
 		list.performItemClick(list.getAdapter().getView(consultation, null, list), consultation, consultation);
 		assertEquals(InsumeDetail.class.getName(), className(shadowOf(bills).getNextStartedActivity()));
 
