@@ -38,7 +38,7 @@ public class test extends Activity {
 				if(canClean)
 					util.cleanFile(3);
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(test.this, "请说话", 0).show();
+				Toast.makeText(test.this, "请说话", Toast.LENGTH_SHORT).show();
 				util.startRecording();
 				canClean = true;
 			}
@@ -51,11 +51,11 @@ public class test extends Activity {
 				if (util == null) {
 					return;
 				}
-				Toast.makeText(test.this, "正在转换", 0).show();
+				Toast.makeText(test.this, "正在转换", Toast.LENGTH_SHORT).show();
 				
 				util.stopRecordingAndConvertFile();
 				
-				Toast.makeText(test.this, "ok", 0).show();
+				Toast.makeText(test.this, "ok", Toast.LENGTH_SHORT).show();
 				util.cleanFile(1);
 				util.close();
 				util=null;

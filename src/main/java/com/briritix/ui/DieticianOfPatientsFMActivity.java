@@ -224,7 +224,7 @@ private Handler mHandler=new Handler(){
 				protected void onPostExecute(QuestionHistoryListVo result) {
 					if (result == null) {
 						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(DieticianOfPatientsFMActivity.this,"网络链接异常", 0).show();
+						Toast.makeText(DieticianOfPatientsFMActivity.this,"网络链接异常", Toast.LENGTH_SHORT).show();
 					} else {
 							questionHistoryList = result
 									.getQuestionHistoryList();

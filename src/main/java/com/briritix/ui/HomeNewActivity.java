@@ -98,7 +98,7 @@ public class HomeNewActivity extends TabActivity implements
 				if (result != null) {
 					Config.d_imageurl=result.getImg();
 				} else {
-					Toast.makeText(HomeNewActivity.this, "网络链接异常", 0).show();
+					Toast.makeText(HomeNewActivity.this, "网络链接异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}.execute();

@@ -138,13 +138,13 @@ public class Login extends   BaseActivity implements View.OnClickListener{
 				protected void onPostExecute(DieticanLoginVo result) {
 					if (result == null || result.getToken() == null) {
 						System.out.println("result___:"+result);
-						Toast.makeText(Login.this, "网络链接异常", 0).show();
+						Toast.makeText(Login.this, "网络链接异常", Toast.LENGTH_SHORT).show();
 						isonclick=false;
 					} else {
 						String token = result.getToken();
 						isonclick=false;						
 						if ( token.equals("用户不存在或密码错误") ) {
-							 Toast.makeText(Login.this, "用户不存在或密码错误", 1).show(); 
+							 Toast.makeText(Login.this, "用户不存在或密码错误", Toast.LENGTH_LONG).show(); 
 							 
 						} else {
 								

@@ -55,7 +55,7 @@ public class PhotoPriViewerSmallActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				Config.imagemap.remove(type);
-				setResult(-1, new Intent());
+				setResult(RESULT_OK, new Intent());
 				finish();
 			}
 		});

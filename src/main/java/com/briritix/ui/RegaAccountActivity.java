@@ -57,10 +57,10 @@ public class RegaAccountActivity extends BaseActivity {
 			public void onClick(View v) {
 				
 				if(regacc_phone.getText().toString().equals("")){
-					Toast.makeText(RegaAccountActivity.this, "请输入手机号", 0).show();
+					Toast.makeText(RegaAccountActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
 				}else{
 					if(regacc_phone.getText().toString().length() != 11){
-						Toast.makeText(RegaAccountActivity.this, "请输入正确的手机号", 0).show();
+						Toast.makeText(RegaAccountActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 					}else{
 						if(datarelay.getText().toString().equals("发送验证码")){
 					try {
@@ -79,9 +79,9 @@ public class RegaAccountActivity extends BaseActivity {
 									datarelay.setTextColor(getResources().getColor(R.color.about));
 									dnum = 60;
 									mHandler.post(runable_HB);
-									Toast.makeText(RegaAccountActivity.this, "发送验证码成功", 0).show();
+									Toast.makeText(RegaAccountActivity.this, "发送验证码成功", Toast.LENGTH_SHORT).show();
 								}else if(result != null && result.getCode().intValue()!=0){
-									Toast.makeText(RegaAccountActivity.this, result.getInfo(), 0).show();
+									Toast.makeText(RegaAccountActivity.this, result.getInfo(), Toast.LENGTH_SHORT).show();
 								}
 							}
 						}.execute();
@@ -131,7 +131,7 @@ public class RegaAccountActivity extends BaseActivity {
 									startActivity(mIntent);
 									finish();
 								}else if(result!=null){
-									Toast.makeText(RegaAccountActivity.this, result.getInfo(), 0).show();
+									Toast.makeText(RegaAccountActivity.this, result.getInfo(), Toast.LENGTH_SHORT).show();
 								}
 							}
 						}.execute();

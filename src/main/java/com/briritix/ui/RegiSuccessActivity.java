@@ -52,14 +52,14 @@ public class RegiSuccessActivity extends Activity implements OnClickListener{
 			protected void onPostExecute(DieticanLoginVo result) {
 				if (result == null || result.getToken() == null) {
 					System.out.println("result___:"+result);
-					Toast.makeText(RegiSuccessActivity.this, "网络链接异常", 0).show();
+					Toast.makeText(RegiSuccessActivity.this, "网络链接异常", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(RegiSuccessActivity.this,Login.class);
 					startActivity(intent);
 					finish();
 				}else {
 					String token = result.getToken();
 					if (token.equals("用户不存在或密码错误")) {
-						Toast.makeText(RegiSuccessActivity.this, "用户不存在或密码错误", 1).show();
+						Toast.makeText(RegiSuccessActivity.this, "用户不存在或密码错误", Toast.LENGTH_LONG).show();
 					}else {
 						User.writeTocken(token.replace("=","="));
 					}

@@ -54,7 +54,7 @@ public class RegisterPwdActivity extends BaseActivity {
         onClick();
         //接收页面传过来的手机号码
         mobile = getIntent().getStringExtra("mobile");
-        usersp = getSharedPreferences("userinfo", 0);
+        usersp = getSharedPreferences("userinfo", MODE_PRIVATE);
         userEditor = usersp.edit();
     }
 

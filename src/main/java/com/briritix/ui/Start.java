@@ -101,14 +101,14 @@ public class Start extends BaseActivity {
                 protected void onPostExecute(DieticanLoginVo result) {
                     if (result == null || result.getToken() == null) {
                         System.out.println("result___:" + result);
-                        Toast.makeText(Start.this, "网络链接异常", 0).show();
+                        Toast.makeText(Start.this, "网络链接异常", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(Start.this, Login.class);
                         startActivity(intent);
                         Start.this.finish();
                     } else {
                         String token = result.getToken();
                         if ("用户不存在或密码错误".equals(token)) {
-                            Toast.makeText(Start.this, "用户不存在或密码错误", 1).show();
+                            Toast.makeText(Start.this, "用户不存在或密码错误", Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(Start.this, Login.class);
                             startActivity(intent);
                             Start.this.finish();

@@ -97,12 +97,12 @@ public class StartOther extends BaseActivity {
                 protected void onPostExecute(DieticanLoginVo result) {
                     if (result == null || result.getToken() == null) {
                         System.out.println("result___:" + result);
-                        Toast.makeText(StartOther.this, "网络链接异常", 0).show();
+                        Toast.makeText(StartOther.this, "网络链接异常", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(StartOther.this, Login.class);
                         startActivity(intent);
                         StartOther.this.finish();
                     } else if (result.getToken().equals("用户不存在或密码错误")) {
-                        Toast.makeText(StartOther.this, "用户不存在或密码错误", 1).show();
+                        Toast.makeText(StartOther.this, "用户不存在或密码错误", Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(StartOther.this, Login.class);
                         startActivity(intent);
                         StartOther.this.finish();

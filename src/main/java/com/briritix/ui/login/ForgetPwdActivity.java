@@ -235,7 +235,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener
 		phoneAuth = codeHint.getText().toString();
 		
 		if(StringUtil.isNull(phoneAuth)){
-			ToastHelper.makeText(ForgetPwdActivity.this, "请输入验证码", 0).show();
+			ToastHelper.makeText(ForgetPwdActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
 		} else {
 			result = true;
 		}

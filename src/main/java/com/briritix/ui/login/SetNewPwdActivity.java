@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.briritix.apiservice.ApiService;
@@ -121,7 +122,7 @@ public class SetNewPwdActivity extends Activity
 
 		if (StringUtil.isNull(passWord))
 		{
-			ToastHelper.makeText(SetNewPwdActivity.this, "请输入密码！", 0).show();
+			ToastHelper.makeText(SetNewPwdActivity.this, "请输入密码！", Toast.LENGTH_SHORT).show();
 		}
 		else if (passWord.length() >= 6 && passWord.length() <= 16)
 		{
@@ -129,7 +130,7 @@ public class SetNewPwdActivity extends Activity
 		}
 		else
 		{
-			ToastHelper.makeText(SetNewPwdActivity.this, "密码应为6-16个字符！", 0).show();
+			ToastHelper.makeText(SetNewPwdActivity.this, "密码应为6-16个字符！", Toast.LENGTH_SHORT).show();
 			return result;
 		}
 		return result;

@@ -67,7 +67,7 @@ public class IntroduceActivity extends Activity {
 				super.onPostExecute(result);
 				if (result == null) {
 					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(IntroduceActivity.this, "网络链接异常", 0).show();
+					Toast.makeText(IntroduceActivity.this, "网络链接异常", Toast.LENGTH_SHORT).show();
 
 				} else {
 					introduce.setText(result.getInfo());
@@ -115,10 +115,10 @@ public class IntroduceActivity extends Activity {
 						super.onPostExecute(result);
 						// A failed or refused save keeps the screen and its text.
 						if (result == null || result.getCode() != 0) {
-							Toast.makeText(IntroduceActivity.this, result == null ? "网络链接异常" : result.getInfo(), 0).show();
+							Toast.makeText(IntroduceActivity.this, result == null ? "网络链接异常" : result.getInfo(), Toast.LENGTH_SHORT).show();
 							return;
 						}
-						Toast.makeText(IntroduceActivity.this, "修改成功", 0).show();
+						Toast.makeText(IntroduceActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				}.execute();

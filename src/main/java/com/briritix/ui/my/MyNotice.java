@@ -93,7 +93,7 @@ public class MyNotice extends BaseActivity implements OnClickListener {
 				if (result == null) {
 					System.out.println("result___:" + result);
 
-					Toast.makeText(MyNotice.this, "网络链接异常", 0).show();
+					Toast.makeText(MyNotice.this, "网络链接异常", Toast.LENGTH_SHORT).show();
 
 				} else {
 					questionHistoryList = result;

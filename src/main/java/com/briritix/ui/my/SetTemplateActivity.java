@@ -116,14 +116,14 @@ public class SetTemplateActivity extends BaseActivity {
 								super.onPostExecute(result);
 								if (result == null) {
 									Toast.makeText(SetTemplateActivity.this,
-											"网络链接异常", 0).show();
+											"网络链接异常", Toast.LENGTH_SHORT).show();
 
 								} else if (result.getCode() == 0) {
 									Toast.makeText(SetTemplateActivity.this,
-											"添加模板成功", 0).show();
+											"添加模板成功", Toast.LENGTH_SHORT).show();
 								} else {
 									Toast.makeText(SetTemplateActivity.this,
-											result.getInfo(), 0).show();
+											result.getInfo(), Toast.LENGTH_SHORT).show();
 								}
 							}
 						}.execute();
@@ -169,14 +169,14 @@ public class SetTemplateActivity extends BaseActivity {
 								super.onPostExecute(result);
 								if (result == null) {
 									Toast.makeText(SetTemplateActivity.this,
-											"网络链接异常", 0).show();
+											"网络链接异常", Toast.LENGTH_SHORT).show();
 
 								} else if (result.getCode() == 0) {
 									Toast.makeText(SetTemplateActivity.this,
-											"修改模板成功", 0).show();
+											"修改模板成功", Toast.LENGTH_SHORT).show();
 								} else {
 									Toast.makeText(SetTemplateActivity.this,
-											result.getInfo(), 0).show();
+											result.getInfo(), Toast.LENGTH_SHORT).show();
 								}
 							}
 						}.execute();

@@ -74,7 +74,7 @@ public class TemplateActivity extends Activity{
 			@Override
 			protected void onPostExecute(List<TemplateVo> result) {
 				if (result == null) {
-					Toast.makeText(TemplateActivity.this, "网络链接异常", 0).show();
+					Toast.makeText(TemplateActivity.this, "网络链接异常", Toast.LENGTH_SHORT).show();
 				} else {
 					models = result;
 					// The first entries are the fixed templates, shown in their own list
@@ -172,11 +172,11 @@ public class TemplateActivity extends Activity{
 							protected void onPostExecute(SmsVo result) {
 								if (result == null) {
 									Toast.makeText(TemplateActivity.this,
-											"网络链接异常", 0).show();
+											"网络链接异常", Toast.LENGTH_SHORT).show();
 								} else {
 									if (result.getCode() == 0) {
 										Toast.makeText(TemplateActivity.this,
-												"删除模板成功！", 0).show();
+												"删除模板成功！", Toast.LENGTH_SHORT).show();
 										models.remove(position);
 										AnsTemplateAdapter adapter = new AnsTemplateAdapter(
 												TemplateActivity.this, models);
@@ -184,7 +184,7 @@ public class TemplateActivity extends Activity{
 										adapter.notifyDataSetChanged();
 									} else {
 										Toast.makeText(TemplateActivity.this,
-												result.getInfo(), 0).show();
+												result.getInfo(), Toast.LENGTH_SHORT).show();
 									}
 								}
 							}

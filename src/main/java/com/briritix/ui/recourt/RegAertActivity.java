@@ -136,11 +136,11 @@ public class RegAertActivity extends Activity implements View.OnClickListener {
 			// same message.
 			if (!realName.getText().toString().equals("")) {
 				if(realName.getText().toString().length()<2||realName.getText().toString().length()>15){
-					Toast.makeText(this, "姓名字数请输入2至15个", 0).show();
+					Toast.makeText(this, "姓名字数请输入2至15个", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}else{
-				Toast.makeText(this, "姓名字数请输入2至15个", 0).show();
+				Toast.makeText(this, "姓名字数请输入2至15个", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// The name is saved before the other checks, so it persists even when a later field is
@@ -149,19 +149,19 @@ public class RegAertActivity extends Activity implements View.OnClickListener {
 			Config.realName = realName.getText().toString();
 			// Address is not checked here. The employer row needs a location before it opens.
 			if (gender.getText().toString().equals("")) {
-				Toast.makeText(this, "请您将认证资料补充完整！", 0).show();
+				Toast.makeText(this, "请您将认证资料补充完整！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (unit.getText().toString().equals("")) {
-				Toast.makeText(this, "请您将认证资料补充完整！", 0).show();
+				Toast.makeText(this, "请您将认证资料补充完整！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (exper.getText().toString().equals("")) {
-				Toast.makeText(this, "请您将认证资料补充完整！", 0).show();
+				Toast.makeText(this, "请您将认证资料补充完整！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (profession.getText().toString().equals("")) {
-				Toast.makeText(this, "请您将认证资料补充完整！", 0).show();
+				Toast.makeText(this, "请您将认证资料补充完整！", Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				// This screen stays open underneath and is closed later by the baseinfo broadcast.
@@ -180,7 +180,7 @@ public class RegAertActivity extends Activity implements View.OnClickListener {
 		case R.id.cert_rega_unit:
 			// Reads Config.mydieticanAuthVo, which this screen writes to.
 			if (Config.mydieticanAuthVo.getLocation()==null) {
-				Toast.makeText(this, "请选择所在地", 0).show();
+				Toast.makeText(this, "请选择所在地", Toast.LENGTH_SHORT).show();
 			}else{
 				Intent mIntent2 = new Intent(this, SelectEmployerActivity.class);
 				mIntent2.putExtra("type", "1");

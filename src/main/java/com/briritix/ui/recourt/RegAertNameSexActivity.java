@@ -67,7 +67,7 @@ public class RegAertNameSexActivity extends Activity implements View.OnClickList
 			// genders starts from the sex shown, so a name may be changed without the gender
 			// dialog.
 			if (realName.getText().toString().equals("") || genders.equals("")) {
-				Toast.makeText(this, "请输入完整", 0).show();
+				Toast.makeText(this, "请输入完整", Toast.LENGTH_SHORT).show();
 			} else {
 				// Only the name is written here. Sex was written when the dialog was confirmed,
 				// and Config.sex is never updated by this screen.

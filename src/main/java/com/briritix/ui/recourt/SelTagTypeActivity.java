@@ -130,7 +130,7 @@ public class SelTagTypeActivity extends BaseActivity {
 						tagAdapter = new DieticanTypeAdapter(SelTagTypeActivity.this, mTypeVo,seltrue);
 						die_ask_lv1.setAdapter(tagAdapter);
 			    	}else{
-			    		Toast.makeText(SelTagTypeActivity.this, "网络链接异常", 0).show();
+			    		Toast.makeText(SelTagTypeActivity.this, "网络链接异常", Toast.LENGTH_SHORT).show();
 			    	}
 			    };
 		  }.execute();
@@ -170,7 +170,7 @@ public class SelTagTypeActivity extends BaseActivity {
 					}
 				}
 				if (jobtitle.equals("")) {
-					Toast.makeText(SelTagTypeActivity.this, "请选择", 0).show();
+					Toast.makeText(SelTagTypeActivity.this, "请选择", Toast.LENGTH_SHORT).show();
 				} else {
 					// 非正高、副高职称最多只能选择5个
 					if (!Config.jobtitle.equals("正高") && !Config.jobtitle.equals("副高")) {
@@ -194,7 +194,7 @@ public class SelTagTypeActivity extends BaseActivity {
 							}
 							SelTagTypeActivity.this.finish();
 						} else {
-							Toast.makeText(SelTagTypeActivity.this, "您最多只能选择5个擅长领域！", 0).show();
+							Toast.makeText(SelTagTypeActivity.this, "您最多只能选择5个擅长领域！", Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						if (fieldType.equals("2")) {
@@ -251,7 +251,7 @@ public class SelTagTypeActivity extends BaseActivity {
 
 								tagAdapter.notifyDataSetChanged();
 							} else {
-								Toast.makeText(SelTagTypeActivity.this, "您最多只能选择5个擅长领域！",0).show();
+								Toast.makeText(SelTagTypeActivity.this, "您最多只能选择5个擅长领域！",Toast.LENGTH_SHORT).show();
 								seltrue[position] = seltrue[position] ? false: true;
 							}
 						} else {

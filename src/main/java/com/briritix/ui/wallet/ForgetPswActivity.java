@@ -145,11 +145,11 @@ public class ForgetPswActivity extends BaseActivity {
 									dnum = 60;
 									mHandler.post(runable_HB);
 									Toast.makeText(ForgetPswActivity.this,
-											"发送验证码成功", 0).show();
+											"发送验证码成功", Toast.LENGTH_SHORT).show();
 								} else if (result != null
 										&& result.getCode() != 0) {
 									Toast.makeText(ForgetPswActivity.this,
-											result.getInfo(), 0)
+											result.getInfo(), Toast.LENGTH_SHORT)
 											.show();
 								}
 							}
@@ -203,7 +203,7 @@ public class ForgetPswActivity extends BaseActivity {
 									finish();
 								} else if (result != null) {
 									Toast.makeText(ForgetPswActivity.this,
-											result.getInfo(), 0).show();
+											result.getInfo(), Toast.LENGTH_SHORT).show();
 								}
 							}
 						}.execute();
@@ -221,7 +221,7 @@ public class ForgetPswActivity extends BaseActivity {
 		boolean checkstate = false;
 		phoneAuth = regacc_getVerEt.getText().toString();
 		if (StringUtil.isNull(phoneAuth)) {
-			ToastHelper.makeText(ForgetPswActivity.this, "请输入验证码", 0)
+			ToastHelper.makeText(ForgetPswActivity.this, "请输入验证码", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			checkstate = true;

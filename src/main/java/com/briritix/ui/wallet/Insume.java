@@ -84,10 +84,10 @@ public class Insume extends BaseActivity implements OnClickListener {
 							adapter1 = new InsumeAdapter(Insume.this,incomeList);
 							mListView.setAdapter(adapter1);
 							if (incomeList.size() == 0) {
-								Toast.makeText(Insume.this, "暂无数据", 0).show();
+								Toast.makeText(Insume.this, "暂无数据", Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							Toast.makeText(Insume.this, "网络错误", 0).show();
+							Toast.makeText(Insume.this, "网络错误", Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -113,10 +113,10 @@ public class Insume extends BaseActivity implements OnClickListener {
 							adapter2 = new WithDrawAdapter(Insume.this,withdrawList);
 							mListView.setAdapter(adapter2);
 							if (withdrawList.size() == 0) {
-								Toast.makeText(Insume.this, "暂无数据", 0).show();
+								Toast.makeText(Insume.this, "暂无数据", Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							Toast.makeText(Insume.this, "网络错误", 0).show();
+							Toast.makeText(Insume.this, "网络错误", Toast.LENGTH_SHORT).show();
 						}
 					}
 

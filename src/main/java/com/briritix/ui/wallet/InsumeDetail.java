@@ -74,7 +74,7 @@ public class InsumeDetail extends BaseActivity {
 							evetext.setTextColor(getResources().getColor(R.color.failetext));
 						}
 					}else {
-						Toast.makeText(InsumeDetail.this, "网络错误", 0).show();
+						Toast.makeText(InsumeDetail.this, "网络错误", Toast.LENGTH_SHORT).show();
 					}
 			}
 

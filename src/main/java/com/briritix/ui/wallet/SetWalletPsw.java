@@ -104,9 +104,9 @@ public class SetWalletPsw extends Activity implements View.OnClickListener {
 						@Override
 						protected void onPostExecute(SmsVo result) {
 							if (result == null) {
-								Toast.makeText(SetWalletPsw.this, "网络链接异常", 0).show();
+								Toast.makeText(SetWalletPsw.this, "网络链接异常", Toast.LENGTH_SHORT).show();
 							} else if (result.getCode() == 0) {
-								Toast.makeText(SetWalletPsw.this, "密码设置成功！", 0).show();
+								Toast.makeText(SetWalletPsw.this, "密码设置成功！", Toast.LENGTH_SHORT).show();
 								finish();
 							} else {
 								activitynum=0;
@@ -114,7 +114,7 @@ public class SetWalletPsw extends Activity implements View.OnClickListener {
 								textcontent.setText("设置钱包密码");
 								edit.setText("");
 								initview();
-								Toast.makeText(SetWalletPsw.this, result.getInfo(), 0).show();
+								Toast.makeText(SetWalletPsw.this, result.getInfo(), Toast.LENGTH_SHORT).show();
 								
 							}
 						}
@@ -122,7 +122,7 @@ public class SetWalletPsw extends Activity implements View.OnClickListener {
 					}.execute();
 
 				} else {
-					Toast.makeText(SetWalletPsw.this, "两次密码输入不一致！", 0).show();
+					Toast.makeText(SetWalletPsw.this, "两次密码输入不一致！", Toast.LENGTH_SHORT).show();
 					activitynum=0;
 					title_backTv.setText("设置密码");
 					textcontent.setText("设置钱包密码");
@@ -153,13 +153,13 @@ public class SetWalletPsw extends Activity implements View.OnClickListener {
 					@Override
 					protected void onPostExecute(SmsVo result) {
 						if (result == null) {
-							Toast.makeText(SetWalletPsw.this, "网络链接异常", 0).show();
+							Toast.makeText(SetWalletPsw.this, "网络链接异常", Toast.LENGTH_SHORT).show();
 						} else if (result.getCode() == 0) {
 							title_backTv.setText("修改密码");
 							textcontent.setText("设置新密码");
 							edit.setText("");
 						}else{
-							Toast.makeText(SetWalletPsw.this, result.getInfo(), 0).show();
+							Toast.makeText(SetWalletPsw.this, result.getInfo(), Toast.LENGTH_SHORT).show();
 							activitynum=0;
 							initview();
 						}
@@ -192,9 +192,9 @@ public class SetWalletPsw extends Activity implements View.OnClickListener {
 						@Override
 						protected void onPostExecute(SmsVo result) {
 							if (result == null) {
-								Toast.makeText(SetWalletPsw.this, "网络链接异常", 0).show();								
+								Toast.makeText(SetWalletPsw.this, "网络链接异常", Toast.LENGTH_SHORT).show();								
 							}else if (result.getCode() == 0) {
-								Toast.makeText(SetWalletPsw.this, "密码设置成功！", 0).show();
+								Toast.makeText(SetWalletPsw.this, "密码设置成功！", Toast.LENGTH_SHORT).show();
 								Intent intent=new Intent();
 								intent.putExtra("psw", "2");
 								setResult(RESULT_OK,intent);
@@ -206,7 +206,7 @@ public class SetWalletPsw extends Activity implements View.OnClickListener {
 								activitynum=1;
 								edit.setText("");	
 								initview();
-								Toast.makeText(SetWalletPsw.this, result.getInfo(), 0).show();	
+								Toast.makeText(SetWalletPsw.this, result.getInfo(), Toast.LENGTH_SHORT).show();	
 							}
 						}
 
@@ -218,7 +218,7 @@ public class SetWalletPsw extends Activity implements View.OnClickListener {
 					activitynum=1;
 					edit.setText("");
 					initview();
-					Toast.makeText(SetWalletPsw.this, "两次密码输入不一致！", 0).show();
+					Toast.makeText(SetWalletPsw.this, "两次密码输入不一致！", Toast.LENGTH_SHORT).show();
 					
 				}
 			}
@@ -257,9 +257,9 @@ public class SetWalletPsw extends Activity implements View.OnClickListener {
 						@Override
 						protected void onPostExecute(SmsVo result) {
 							if (result == null) {
-								Toast.makeText(SetWalletPsw.this, "网络链接异常", 0).show();								
+								Toast.makeText(SetWalletPsw.this, "网络链接异常", Toast.LENGTH_SHORT).show();								
 							}else if (result.getCode() == 0) {
-								Toast.makeText(SetWalletPsw.this, "密码设置成功！", 0).show();
+								Toast.makeText(SetWalletPsw.this, "密码设置成功！", Toast.LENGTH_SHORT).show();
 								finish();
 								
 							} else {
@@ -267,7 +267,7 @@ public class SetWalletPsw extends Activity implements View.OnClickListener {
 								textcontent.setText("设置密码");
 								edit.setText("");
 								activitynum=1;
-								Toast.makeText(SetWalletPsw.this, result.getInfo(), 0).show();	
+								Toast.makeText(SetWalletPsw.this, result.getInfo(), Toast.LENGTH_SHORT).show();	
 								
 							}
 						}
@@ -280,7 +280,7 @@ public class SetWalletPsw extends Activity implements View.OnClickListener {
 					edit.setText("");
 					activitynum=1;
 					initview();
-					Toast.makeText(SetWalletPsw.this, "两次密码输入不一致！", 0).show();
+					Toast.makeText(SetWalletPsw.this, "两次密码输入不一致！", Toast.LENGTH_SHORT).show();
 					
 				}
 			}
@@ -310,14 +310,14 @@ public class SetWalletPsw extends Activity implements View.OnClickListener {
 					@Override
 					protected void onPostExecute(SmsVo result) {
 						if (result == null) {
-							Toast.makeText(SetWalletPsw.this, "网络链接异常", 0).show();
+							Toast.makeText(SetWalletPsw.this, "网络链接异常", Toast.LENGTH_SHORT).show();
 						} else if (result.getCode() == 0) {
 							Intent intent=new Intent();
 							intent.putExtra("psw", "2");
 							setResult(RESULT_OK,intent);
 							finish();
 						}else{
-							Toast.makeText(SetWalletPsw.this, result.getInfo(), 0).show();
+							Toast.makeText(SetWalletPsw.this, result.getInfo(), Toast.LENGTH_SHORT).show();
 							activitynum=0;
 							edit.setText("");
 							initview();

@@ -66,7 +66,7 @@ public class WithDrawDetail extends BaseActivity {
 					withdraw_type.setTextColor(getResources().getColor(R.color.failetext));
 				}
 				}else{
-					Toast.makeText(WithDrawDetail.this, "网络错误", 0).show();
+					Toast.makeText(WithDrawDetail.this, "网络错误", Toast.LENGTH_SHORT).show();
 				}
 				
 			}

@@ -76,7 +76,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 			protected void onPostExecute(List<DieticanBankCardVo> result) {
 				if(result==null){
 					System.out.println("result___:"+result);
-					Toast.makeText(WithdrawActivity.this, "网络链接异常", 0).show();
+					Toast.makeText(WithdrawActivity.this, "网络链接异常", Toast.LENGTH_SHORT).show();
 				}else if(result.size()!=0){
 					// the last card in the list is the one used for the withdrawal
 					dieticanBankCardVo=result.get(result.size()-1);
@@ -155,10 +155,10 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 					mIntent.putExtras(mBundle);
 					startActivityForResult(mIntent, 1);
 				}else{
-					Toast.makeText(this, "请检查输入金额", 0).show();
+					Toast.makeText(this, "请检查输入金额", Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				Toast.makeText(this, "请检查信息", 0).show();
+				Toast.makeText(this, "请检查信息", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -189,16 +189,16 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 						protected void onPostExecuted(SmsVo result) {
 							if(result!=null){
 								if(result.getCode()==0){
-									Toast.makeText(WithdrawActivity.this, "提现成功", 0).show();
+									Toast.makeText(WithdrawActivity.this, "提现成功", Toast.LENGTH_SHORT).show();
 									Intent intent = new Intent(WithdrawActivity.this,
 											WithdrawResult.class);
 									startActivity(intent);
 									finish();
 								}else{
-									Toast.makeText(WithdrawActivity.this, result.getInfo(), 0).show();
+									Toast.makeText(WithdrawActivity.this, result.getInfo(), Toast.LENGTH_SHORT).show();
 								}
 							}else{
-								Toast.makeText(WithdrawActivity.this, "网络错误", 0).show();
+								Toast.makeText(WithdrawActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}.execute();
