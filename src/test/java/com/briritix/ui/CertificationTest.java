@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Certifying a new account (J11). */
+/** Certifying a new account. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The profile screen and what it opens (J12). */
+/** The profile screen and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -57,7 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** The wallet (J17-J21). */
+/** The wallet: overview, password, bank card, bills and withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
