@@ -140,7 +140,7 @@ public class MyAnswerAdapter extends BaseAdapter implements View.OnClickListener
 										System.out.println("sss____" + result.getAccepted());
 										// Accepted: open the answer screen, mark the question in
 										// the store, and send the com.task.delrecevie broadcast.
-										if (result.getAccepted() || new StringBuilder(String.valueOf(result.getAccepted())).toString().equals("true")) {
+										if (result.getAccepted()) {
 
 											Intent mIntent = new Intent(context, AnswerPatientsActivity.class);
 											mIntent.putExtra("qid", mTalkMes.get(position).getQuestionId());

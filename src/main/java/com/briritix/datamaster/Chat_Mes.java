@@ -20,7 +20,7 @@ public class Chat_Mes {
 			case 3:
 			case 4:
 				DB_Message.getInstance(ctx).save(new Linkman(linkman.getQuestionId(), "1003300","direid",linkman.getDate(), 
-						linkman.getMessageType()==4?(linkman.getMessage()):linkman.getMessage(), 
+						linkman.getMessage(), 
 						linkman.getMessageType()+"", 
 						linkman.getisread(), linkman.getisleft(), 
 						linkman.getDieticanImg(), linkman.getUserImg(),usertocken));

@@ -68,8 +68,7 @@ public class PushReceiveryys extends BroadcastReceiver {
 
                         switch (action) {
                             case 1:
-                                Gson gson1 = new Gson();
-                                Messaged mess = gson1.fromJson(body, Messaged.class);
+                                Messaged mess = gson.fromJson(body, Messaged.class);
 
                                 String message = "";
                                 String detail = " ";
@@ -190,8 +189,7 @@ public class PushReceiveryys extends BroadcastReceiver {
                                 }
                                 break;
                             case 2:
-                                Gson gson2 = new Gson();
-                                RequestQuestionVo rev = gson2.fromJson(body, RequestQuestionVo.class);
+                                RequestQuestionVo rev = gson.fromJson(body, RequestQuestionVo.class);
                                 QuestionHistoryListVo.QuestionHistory hist = new QuestionHistoryListVo.QuestionHistory();
                                 hist.setQuestionId(rev.getQuestionId());
                                 hist.setQuestionTag(rev.getQuestionTag());
@@ -217,8 +215,7 @@ public class PushReceiveryys extends BroadcastReceiver {
                                 context.sendBroadcast(intent2);
                                 break;
                             case 4:
-                                Gson gson4 = new Gson();
-                                MessageVo vo1 = gson4.fromJson(body, MessageVo.class);
+                                MessageVo vo1 = gson.fromJson(body, MessageVo.class);
                                 if (!Util.isRunningForeground(context) && clientID.equals(User.readTocken())) {
                                     Util.Notificaction(context, "验证结果", "验证结果新消息");
                                 }

@@ -37,7 +37,6 @@ public class test extends Activity {
 				}
 				if(canClean)
 					util.cleanFile(3);
-				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(test.this, "请说话", Toast.LENGTH_SHORT).show();
 				util.startRecording();
 				canClean = true;

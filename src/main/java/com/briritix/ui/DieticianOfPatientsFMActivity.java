@@ -223,7 +223,6 @@ private Handler mHandler=new Handler(){
 				@Override
 				protected void onPostExecute(QuestionHistoryListVo result) {
 					if (result == null) {
-						// A duration of 0 is Toast.LENGTH_SHORT.
 						Toast.makeText(DieticianOfPatientsFMActivity.this,"网络链接异常", Toast.LENGTH_SHORT).show();
 					} else {
 							questionHistoryList = result

@@ -52,16 +52,13 @@ public class User {
 				if(d<=60000){
 
 				}else if(d<3600000){
-					int t = (int) (d/60000);
 					tt=sendDate.substring(11, 16);
 
 				}else if(d<86400000&&sendDate.substring(0, 10).equals(gettime().substring(0, 10))){
-					int t = (int) (d/3600000);
 					tt=sendDate.substring(11, 16);
 				}else if(d<172800000){
 					tt=sendDate.substring(5, 16);
 				}else if(d<604800000){
-					int t = (int) (d/86400000);
 					tt=sendDate.substring(5, 16);
 				}else if(sendDate.substring(0, 4).equals(gettime().substring(0, 4))){ //显示日期
 					tt=sendDate.substring(5, 16);
@@ -172,7 +169,6 @@ public class User {
 			phoneInfo = "手机型号:" + Build.MODEL + ",SDK版本:" + Build.VERSION.SDK
 					+ ",系统版本:" + Build.VERSION.RELEASE;
 			phoneInfo = Build.MODEL;
-			String phoneSdk  = Build.VERSION.RELEASE;
 		} catch (Exception e) {
 		}
 

@@ -66,7 +66,6 @@ public class IntroduceActivity extends Activity {
 			protected void onPostExecute(SmsVo result) {
 				super.onPostExecute(result);
 				if (result == null) {
-					// A duration of 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(IntroduceActivity.this, "网络链接异常", Toast.LENGTH_SHORT).show();
 
 				} else {
