@@ -88,14 +88,14 @@ public class DieticanAnswerAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return data.get(arg0);
+	public Object getItem(int position) {
+		return data.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The position doubles as the id, so ids are not stable across inserts or removals.
-		return arg0;
+		return position;
 	}
 
 	/**
@@ -103,8 +103,8 @@ public class DieticanAnswerAdapter extends BaseAdapter {
 	 * use unrelated layouts without view-type bookkeeping.
 	 */
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
-		final MessageVo mDieticanAnswerbean = data.get(arg0);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final MessageVo mDieticanAnswerbean = data.get(position);
 
 		// Cases: 0 is a message from the other side, 1 is this user's own message, 2 is the
 		// end-of-session notice, 3 is a note, 4 is the header hint and 5 is the service time. Any

@@ -47,18 +47,18 @@ public class ExperAdapter extends BaseAdapter {
 		if (convertView == null) {
 			mExperHolder = new ExperHolder();
 			convertView = mInflater.inflate(R.layout.activity_item_exper, null);
-			mExperHolder.template_title = (TextView) convertView.findViewById(R.id.experItems);
+			mExperHolder.experItems = (TextView) convertView.findViewById(R.id.experItems);
 			convertView.setTag(mExperHolder);
 		} else {
 			mExperHolder = (ExperHolder) convertView.getTag();
 		}
-		mExperHolder.template_title.setText(experItem);
+		mExperHolder.experItems.setText(experItem);
 
 		return convertView;
 	}
 
 	static class ExperHolder {
-		private TextView template_title;
+		private TextView experItems;
 	}
 
 }

@@ -45,11 +45,11 @@ public class Chat_Mes {
 		List<MessageVo> list = new ArrayList<MessageVo>();
 		List<Linkman> liststr=DB_Message.getInstance(ctx).getdata(mesid,usertocken);
 		for(int i=0;i<liststr.size();i++){
-			MessageVo meow=new MessageVo(liststr.get(i).getnum1(), 
+			MessageVo messageVo=new MessageVo(liststr.get(i).getnum1(), 
 		liststr.get(i).getnum5(), Integer.valueOf(liststr.get(i).getnum6()),
 		liststr.get(i).getnum4(), 
 		liststr.get(i).getnum8(), liststr.get(i).getnum10(),Config.d_imageurl);
-			list.add(meow);
+			list.add(messageVo);
 		}
 	
 		return list;

@@ -62,8 +62,8 @@ public class CancelOverDieticanAsk extends Activity implements View.OnClickListe
 	 * intent. The caller must read it after this dialog finishes.
 	 */
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.chooseNext:// 继续问诊
 			AnswerPatientsActivity.issetover = false;
 			finish();

@@ -71,34 +71,34 @@ public class DieticianOfPatientsFMActivity extends BaseActivity implements
 		//点击会话条目
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if(type.equals("1")){//正在问诊
-				// Marks the question's messages read, then reloads the list. The get(arg2) calls
+				// Marks the question's messages read, then reloads the list. The get(position) calls
 				// below therefore read the reloaded list at the same position.
 				Chat_Mes.updatanoread(DieticianOfPatientsFMActivity.this, questionHistoryList.get(
-						arg2).getQuestionId(),User.readTocken());
+						position).getQuestionId(),User.readTocken());
 				initdata();
 				Intent mIntent = new Intent(DieticianOfPatientsFMActivity.this,
 						AnswerPatientsActivity.class);
-				mIntent.putExtra("qid",	questionHistoryList.get(arg2).getQuestionId());
-				mIntent.putExtra("tag",	questionHistoryList.get(arg2).getQuestionTag());
-				mIntent.putExtra("title",questionHistoryList.get(arg2).getTitle());
-				mIntent.putExtra("isopen", questionHistoryList.get(arg2)
+				mIntent.putExtra("qid",	questionHistoryList.get(position).getQuestionId());
+				mIntent.putExtra("tag",	questionHistoryList.get(position).getQuestionTag());
+				mIntent.putExtra("title",questionHistoryList.get(position).getTitle());
+				mIntent.putExtra("isopen", questionHistoryList.get(position)
 						.getIsOpened() ? "1" : "0");
 				mIntent.putExtra("taskstate",questionHistoryList.get(
-						arg2).gettalkstate());
+						position).gettalkstate());
 				startActivity(mIntent);
 				}else if(type.equals("2")){//历史咨询列表
 					//点击获取qid 进入聊天记录
-					String qid=questionHistoryList.get(arg2).getQuestionId();
+					String qid=questionHistoryList.get(position).getQuestionId();
 					Intent mIntent = new Intent(DieticianOfPatientsFMActivity.this,	AnswerPatientsHistoryActivity.class);
 					mIntent.putExtra("qid", qid);
 					mIntent.putExtra("tag", questionHistoryList.get(
-							arg2).getQuestionTag());
-					mIntent.putExtra("title", questionHistoryList.get(arg2)
+							position).getQuestionTag());
+					mIntent.putExtra("title", questionHistoryList.get(position)
 							.getTitle());
-					mIntent.putExtra("isopen", questionHistoryList.get(arg2)
+					mIntent.putExtra("isopen", questionHistoryList.get(position)
 							.getOpenId() != -1 ? "1" : "0");
 					startActivity(mIntent);
 				}

@@ -122,8 +122,8 @@ public class MyAboutActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.die_homeOfAdvisory_tableMore:
 			this.finish();
 			break;

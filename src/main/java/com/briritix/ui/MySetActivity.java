@@ -58,8 +58,8 @@ public class MySetActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.my_set_ConsTemp:
 			Intent mIntent = new Intent(MySetActivity.this,
 					TemplateActivity.class);// 跳转启个界面

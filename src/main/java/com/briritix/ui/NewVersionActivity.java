@@ -76,8 +76,8 @@ public class NewVersionActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.chooseNext:
 			finish();
 			break;

@@ -72,8 +72,8 @@ public class PopUpActivity extends Activity implements OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.confirm:
 			
 			break;

@@ -83,8 +83,8 @@ public class RegiSuccessActivity extends Activity implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.dietCert://去认证
 			Config.myUi = false;
 			Intent mIntent1 = new Intent(this, RegAertActivity.class);

@@ -86,9 +86,9 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener
 	};
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
-		switch (arg0.getId())
+		switch (v.getId())
 		{
 			case R.id.leftbt:
 				finish();

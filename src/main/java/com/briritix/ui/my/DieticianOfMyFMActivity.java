@@ -243,8 +243,8 @@ public class DieticianOfMyFMActivity extends Activity implements View.OnClickLis
 	
 	private boolean is_start =false;
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.die_homeOfAdvisory_tableMore://设置
 			Intent mIntent = new Intent(DieticianOfMyFMActivity.this, MySetActivity.class);
 			// Request code 1 is matched in onActivityResult, where RESULT_OK from settings leads

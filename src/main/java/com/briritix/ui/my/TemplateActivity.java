@@ -119,13 +119,13 @@ public class TemplateActivity extends Activity{
 		});
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent mIntent = new Intent(TemplateActivity.this,
 						SetTemplateActivity.class);
-				mIntent.putExtra("upDateTitle", models.get(arg2).gettitle());
-				mIntent.putExtra("upDateCount", models.get(arg2).getcontent());
-				mIntent.putExtra("upDateid", models.get(arg2).getTemplateId());
+				mIntent.putExtra("upDateTitle", models.get(position).gettitle());
+				mIntent.putExtra("upDateCount", models.get(position).getcontent());
+				mIntent.putExtra("upDateid", models.get(position).getTemplateId());
 				mIntent.putExtra("type", "2");
 				startActivityForResult(mIntent, 1);
 			}

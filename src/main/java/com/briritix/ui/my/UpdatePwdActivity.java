@@ -49,8 +49,8 @@ public class UpdatePwdActivity extends Activity implements View.OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.leftbt:
 			finish();
 			break;

@@ -115,14 +115,14 @@ public class SelectEmployerActivity extends Activity implements View.OnClickList
 		writeBtn.setOnClickListener(this);
 		selectAnswer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 is valid for mData only because init() built the adapter from this same
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// position is valid for mData only because init() built the adapter from this same
 				// list.
-				Config.employerStr = mData.get(arg2);
-				Config.dieticanAuthVo.setCompany(mData.get(arg2));
+				Config.employerStr = mData.get(position);
+				Config.dieticanAuthVo.setCompany(mData.get(position));
 				// Both auth objects receive the company, whichever type opened this screen.
-				Config.mydieticanAuthVo.setCompany(mData.get(arg2));
+				Config.mydieticanAuthVo.setCompany(mData.get(position));
 				// Every type except "2" is told of the choice through the
 				// "com.task.recevie.selcompany" broadcast.
 				if (!type.equals("2")) {
@@ -137,8 +137,8 @@ public class SelectEmployerActivity extends Activity implements View.OnClickList
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.leftbt:
 			finish();
 			break;

@@ -54,8 +54,8 @@ public class WriteEmployerActivity extends Activity implements View.OnClickListe
 	 * 
 	 * */
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.leftbt:
 			finish();
 			break;

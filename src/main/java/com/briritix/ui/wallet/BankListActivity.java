@@ -69,10 +69,10 @@ public class BankListActivity extends Activity {
 	private void onclick(){
 		bankList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent mIntent = new Intent();
-				mIntent.putExtra("RESET_COME_BANKNAME", bankName.get(arg2));
+				mIntent.putExtra("RESET_COME_BANKNAME", bankName.get(position));
 				setResult(Activity.RESULT_OK, mIntent);
 				finish();
 			}

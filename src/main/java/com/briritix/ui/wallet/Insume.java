@@ -140,19 +140,19 @@ public class Insume extends BaseActivity implements OnClickListener {
 		withdraw.setOnClickListener(this);
 		mListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Income rows open a detail only when their incomeSumType is 1, and other income
 				// rows do nothing on tap. Withdrawal rows always open, passing the id and income
 				// type as strings.
-				if(mListView.getAdapter() == adapter1&&incomeList.get(arg2).getIncomeSumType()==1){
+				if(mListView.getAdapter() == adapter1&&incomeList.get(position).getIncomeSumType()==1){
 					Intent it = new Intent(Insume.this,InsumeDetail.class);
-					it.putExtra("dateid", "" + incomeList.get(arg2).getIncomeId());
+					it.putExtra("dateid", "" + incomeList.get(position).getIncomeId());
 					startActivity(it);
 				}else if(mListView.getAdapter() == adapter2){
 					Intent it = new Intent(Insume.this,WithDrawDetail.class);
-					it.putExtra("dateid", "" + withdrawList.get(arg2).getWithdrawId());
-					it.putExtra("withresult", "" + withdrawList.get(arg2).getIncometype());
+					it.putExtra("dateid", "" + withdrawList.get(position).getWithdrawId());
+					it.putExtra("withresult", "" + withdrawList.get(position).getIncometype());
 					startActivity(it);
 				}
 			}

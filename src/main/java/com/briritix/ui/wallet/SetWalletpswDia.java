@@ -31,8 +31,8 @@ public class SetWalletpswDia extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.chooseNext:
 			finish();
 			break;

@@ -41,9 +41,9 @@ public class WalletPop_upWindow extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 
 		case R.id.btn_bill:// 账单
 		
