@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The chat with the patient, and the read-only history chat. */
@@ -117,7 +118,7 @@ public class ChatTest {
 		return -1;
 	}
 
-	/** Holds the record button for the given time, as a finger would, before a microphone, then ends the touch. */
+	/** Holds the record button, as a finger would, before a microphone, until the button's own timer has counted the given time, then ends the touch. */
 	private static void record(AudioRecorderButton button, long millis, int release) throws Exception {
 		// like a device's microphone, a read waits for its samples: 8000 Hz, 16 bits
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -133,8 +134,16 @@ public class ChatTest {
 		});
 		touch(button, MotionEvent.ACTION_DOWN);
 		button.performLongClick();
-		long end = System.currentTimeMillis() + millis;
-		waitUntil(() -> System.currentTimeMillis() > end);
+		// the button counts its own ticks, which a busy machine spaces out beyond the clock's time
+		Field time = AudioRecorderButton.class.getDeclaredField("mTime");
+		time.setAccessible(true);
+		waitUntil(() -> {
+			try {
+				return time.getFloat(button) * 1000 >= millis;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
 		touch(button, release);
 	}
 
