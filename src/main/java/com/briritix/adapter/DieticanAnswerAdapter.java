@@ -82,6 +82,13 @@ public class DieticanAnswerAdapter extends BaseAdapter {
 		this.mInflater = LayoutInflater.from(context);
 	}
 
+	/** Ends a clip: frees its player, stops its animation and lets another clip play. */
+	private static void endClip(MediaPlayer player, AnimationDrawable animation) {
+		player.release();
+		animation.stop();
+		Config.media_sound = false;
+	}
+
 	@Override
 	public int getCount() {
 		return data.size();
@@ -531,19 +538,14 @@ public class DieticanAnswerAdapter extends BaseAdapter {
 														@Override
 														public void onCompletion(
 																MediaPlayer mp) {
-															// Releases the player of this clip.
-															mp.release();
-															ad2.stop();
-															Config.media_sound = false;
+															endClip(mp, ad2);
 														}
 													});
 										}
 
 									} catch (Exception e) {
 										e.printStackTrace();
-										mediaPlayer.release();
-										ad2.stop();
-										Config.media_sound = false;
+										endClip(mediaPlayer, ad2);
 									}
 								}
 							});
@@ -585,9 +587,7 @@ public class DieticanAnswerAdapter extends BaseAdapter {
 														@Override
 														public boolean onError(
 																MediaPlayer mp, int what, int extra) {
-															mp.release();
-															ad2.stop();
-															Config.media_sound = false;
+															endClip(mp, ad2);
 															return true;
 														}
 													});
@@ -598,18 +598,14 @@ public class DieticanAnswerAdapter extends BaseAdapter {
 														@Override
 														public void onCompletion(
 																MediaPlayer mp) {
-															mp.release();
-															ad2.stop();
-															Config.media_sound = false;
+															endClip(mp, ad2);
 														}
 													});
 										}
 
 									} catch (Exception e) {
 										e.printStackTrace();
-										mediaPlayer.release();
-										ad2.stop();
-										Config.media_sound = false;
+										endClip(mediaPlayer, ad2);
 									}
 								}
 							});
