@@ -42,14 +42,14 @@ public class StartOther extends BaseActivity {
 
         //自动登陆标记
         String isauto = user.getString("isauto", "");
-        if (Config.cliendid == null || Config.cliendid.equals("") || Config.cliendid.equals("null")) {
+        if (Util.noClientId()) {
             Config.cliendid = PushManager.getInstance().getClientid(this);
         }
-        if (Config.cliendid == null || Config.cliendid.equals("") || Config.cliendid.equals("null")) {
+        if (Util.noClientId()) {
             Config.cliendid = User.readCid();
         }
         //cliendid无效时先回到登陆界面
-        if (Config.cliendid == null || Config.cliendid.equals("") || Config.cliendid.equals("null")) {
+        if (Util.noClientId()) {
             Intent intent = new Intent(this, Login.class);
             startActivity(intent);
             this.finish();

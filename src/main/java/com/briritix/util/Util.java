@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.briritix.bean.Config;
 import com.briritix.datamaster.Chat_Mes;
 import com.briritix.ui.StartOther;
 import com.briritix.yysapp.R;
@@ -21,6 +22,11 @@ public class Util {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		return info != null && info.isConnected();
+	}
+
+	/** No usable push client id is known yet: none, empty, or the text "null". */
+	public static boolean noClientId() {
+		return Config.cliendid == null || Config.cliendid.equals("") || Config.cliendid.equals("null");
 	}
 
 	/** The app's task is the one on top. */
