@@ -74,8 +74,8 @@ public class DieticianOfPatientsFMActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				if(type.equals("1")){//正在问诊
-				// Marks the question's messages read, then reloads the list. The get(position) calls
-				// below therefore read the reloaded list at the same position.
+				// Marks the question's messages read, then reloads the list. The get(position)
+				// calls below therefore read the reloaded list at the same position.
 				Chat_Mes.updatanoread(DieticianOfPatientsFMActivity.this, questionHistoryList.get(
 						position).getQuestionId(),User.readTocken());
 				initdata();

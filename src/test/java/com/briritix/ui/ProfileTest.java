@@ -174,7 +174,7 @@ public class ProfileTest {
 		choose(update.findViewById(R.id.die_up_profession), 0);
 		assertEquals("正高", text(update, R.id.profession));
 		update.findViewById(R.id.right_evabt).performClick();
-		assertEquals("请选择图片", com.briritix.TestSupport.toast());
+		assertEquals("请选择图片", toast());
 		addPhoto(update, 0xffd0021b);
 		update.findViewById(R.id.right_evabt).performClick();
 		waitForToast("成功");
@@ -183,6 +183,6 @@ public class ProfileTest {
 
 		UpDateImgeActivity again = Robolectric.buildActivity(UpDateImgeActivity.class, next[0]).setup().get();
 		again.findViewById(R.id.right_evabt).performClick();
-		assertEquals("请选择图片", com.briritix.TestSupport.toast());
+		assertEquals("请选择图片", toast());
 	}
 }

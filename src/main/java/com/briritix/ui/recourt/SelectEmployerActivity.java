@@ -117,8 +117,8 @@ public class SelectEmployerActivity extends Activity implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// position is valid for mData only because init() built the adapter from this same
-				// list.
+				// position is valid for mData only because init() built the adapter from this
+				// same list.
 				Config.employerStr = mData.get(position);
 				Config.dieticanAuthVo.setCompany(mData.get(position));
 				// Both auth objects receive the company, whichever type opened this screen.
