@@ -4,6 +4,7 @@ import static com.briritix.TestSupport.login;
 import static com.briritix.TestSupport.newMobile;
 import static com.briritix.TestSupport.offline;
 import static com.briritix.TestSupport.server;
+import static com.briritix.TestSupport.settle;
 import static com.briritix.TestSupport.toast;
 import static com.briritix.TestSupport.waitForNext;
 import static com.briritix.TestSupport.waitForToast;
@@ -86,6 +87,8 @@ public class AccountTest {
 		String cid = PushManager.getInstance().getClientid(RuntimeEnvironment.getApplication());
 		Start relaunch = Robolectric.buildActivity(Start.class).setup().get();
 		waitUntil(() -> cid.equals(account.clientId));
+		// the server has the new client id; its answer reaches the screen once the call has ended
+		settle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(HomeNewActivity.class.getName(), className(shadowOf(relaunch).getNextStartedActivity()));
 
